@@ -1,0 +1,17 @@
+package app.canvas
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ShareSessionStarter(
+    private val viewModel: EditorViewModel,
+    private val title: String
+) {
+    suspend fun start() {
+        // Set before the IO switch, so the status shows while the session is being created.
+        viewModel.colorSelection.value = UploadingState("正在准备分享会话...", 0f)
+        withContext(Dispatchers.IO) {
+            PageUploader(viewModel, title).upload()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.canvas
+
+import android.app.Application
+import android.util.Log
+import app.canvas.codec.DefaultFontFamily
+import app.textrecognition.TextRecognizer
+import app.whiteboard.drawing.TextElement
+import fonts.FontList
+import geometry.PackedOffset
+import graphics.ColorUtils
+import resources.TypefaceLoader
+
+class TextRecognitionContinuation(
+    val recognizer: TextRecognizer,
+    val editor: EditorViewModel,
+) {
+
+    suspend operator fun invoke() {
+        // The strokes are copied and then cleared, so strokes added during recognition wait for
+        // the next batch.
+        val strokes = this.recognizer.strokes.toList()
+        this.recognizer.strokes.clear()
+        val text = this.recognizer.recognizeText(strokes)
+
+        Log.w("TextReco", ">>> Recognition done: recognizedText='$text'")
+        // Text is placed only when it is non-blank, a snapshot exists and there were strokes.
+        if ((text != null && (!text.isBlank())) && (this.editor.lastSnapshot != null && strokes.isNotEmpty())) {
+
+            val firstStroke = strokes.firstOrNull()
+            // The text starts at the first point of the first stroke, or at Zero when there is
+            // none.
+            val position = firstStroke?.points?.firstOrNull()?.value ?: PackedOffset.Zero
+            val colorStroke = strokes.firstOrNull()
+            val color = colorStroke?.color ?: ColorUtils.Unspecified
+            val fontFamily = FontList(arrayOf(DefaultFontFamily.font()).asList())
+            val application = this.editor.getApplication<Application>()
+            val typeface = TypefaceLoader.load(application.applicationContext)
+
+            val snapshot = this.editor.lastSnapshot!!
+            val textElement = TextElement(text, position, color, 100.0F, snapshot, fontFamily, typeface)
+
+            // Replace the recognized strokes with the text element
+            for (stroke in strokes) {
+                // Each stroke is found by identity and searched again each time, because removals
+                // shift the indices. Strokes already gone are skipped.
+                val iterator = this.editor.elements.listIterator()
+                var index = 0
+                while (true) {
+                    if (iterator.hasNext()) {
+                        if (iterator.next() !== stroke) {
+                            index += 1
+                            continue
+                        }
+                    } else {
+                        index = -1
+                    }
+                    if (index >= 0) {
+                        this.editor.elements.removeAt(index)
+                    }
+                    break
+                }
+            }
+            // Appending puts the text above all other elements.
+            this.editor.elements.add(textElement)
+        }
+    }
+}

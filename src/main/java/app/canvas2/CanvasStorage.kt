@@ -1,0 +1,65 @@
+package app.canvas2
+
+import android.content.Context
+import android.util.Log
+import app.canvas.codec.CanvasPageConverter
+import app.whiteboard.drawing.CanvasData
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+
+/**
+ * 将页面列表存入磁盘
+ */
+object CanvasStorage {
+    /**
+     * Extra keys in the stored JSON are skipped instead of failing decoding.
+     */
+    val json = Json {
+        isLenient = true
+        ignoreUnknownKeys = true
+    }
+
+    /**
+     * 将当前页面状态保存到 JSON
+     */
+    suspend fun saveCanvas(
+        context: Context,
+        pages: ArrayList<Canvas2>,
+        maxWidth: Int,
+        scale: Float,
+        translation: Float
+    ): Result<Unit> = withContext(Dispatchers.IO) {
+        // Runs on Dispatchers.IO. Any exception from cleanup, conversion or writing becomes
+        // Result.failure and is not thrown.
+        try {
+            Log.d("CanvasStorage", "Saving canvas with ${pages.size} pages...")
+
+            val imagesDir = File(context.filesDir, "canvas_images")
+            // 清理旧图片，防止数据堆积
+            if (imagesDir.exists()) imagesDir.listFiles()?.forEach { it.delete() }
+
+            // This must stay after the cleanup above. Reversing them would delete whatever ends up
+            // in imagesDir.
+            val canvasData = CanvasPageConverter.toCanvasData(
+                pages = pages,
+                maxWidth = maxWidth,
+                scale = scale,
+                translation = translation,
+                imagesDir = imagesDir
+            )
+
+            // 直接写入最终文件
+            val text = json.encodeToString(CanvasData.serializer(), canvasData)
+            val mainFile = File(context.filesDir, "canvas_data.json")
+
+            mainFile.writeText(text, Charsets.UTF_8)
+
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Log.e("CanvasStorage", "Save failed", e)
+            Result.failure(e)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.canvas2
+
+data class SuccessResult(val canvas: Canvas2) : CanvasResult() {
+    /**
+     * Prints as Success(...), not under the class name SuccessResult.
+     */
+    override fun toString(): String = "Success(canvas=$canvas)"
+}

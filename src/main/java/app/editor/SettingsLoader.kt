@@ -1,0 +1,22 @@
+package app.editor
+
+import android.content.Context
+import app.canvas.EditorViewModel
+import app.canvas.codec.SettingsStore
+import app.whiteboard.drawing.BackgroundType
+import app.whiteboard.drawing.ToolSettings
+
+fun SettingsLoader(state: EditorViewModel, context: Context) {
+    val brush = SettingsStore.loadBrushSettings(context)
+    val bg = SettingsStore.getSettingsPrefs(context).getString("background_type", "Dark") ?: "Dark"
+    val background = try {
+        BackgroundType.valueOf(bg)
+    } catch (e: IllegalArgumentException) {
+        BackgroundType.Dark
+    }
+    val features = SettingsStore.loadRecognitionSettings(context)
+    state.brushState.value = brush
+    state.setBackground(background)
+    state.featureState.value = features
+    state.toolState.value = ToolSettings(brush.strokeWidth, brush.color, brush.tool, brush.brushType, 1)
+}

@@ -1,0 +1,91 @@
+package app.screens;
+
+import app.canvas.EditorViewModel;
+import app.whiteboard.drawing.CanvasElement;
+import java.util.List;
+
+/**
+ * Clears the tool states, then moves an element from the elements list to the frames list
+ * (mode 0), from the frames list back to the elements list (mode 1), or sets a state to
+ * true (mode 2).
+ */
+public final class PageListAction implements e3.a_2 {
+    public final I.k0_2 first;
+    public final I.k0_2 second;
+    public final I.k0_2 third;
+
+    public final Object page;
+
+    public final int mode;
+
+    /**
+     * This constructor always selects mode 2, and page must be the state that is set to true.
+     */
+    public PageListAction(I.k0_2 first, I.k0_2 second, I.k0_2 third, I.k0_2 page) {
+        this.mode = 2;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.page = page;
+    }
+
+    /**
+     * Modes 0 and 1 both need the view model as page.
+     */
+    public PageListAction(EditorViewModel page, I.k0_2 first, I.k0_2 second, I.k0_2 third, int mode) {
+        this.mode = mode;
+        this.page = page;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final Object invoke() {
+        int mode = this.mode;
+
+        switch (mode) {
+            case 0: {
+                // Tool states are cleared and the export is cancelled even when there is nothing
+                // to move.
+                EditorToolbarKt.clearToolStates(first, second, third);
+                EditorViewModel subModel = (EditorViewModel) page;
+                subModel.cancelExport();
+                List list = subModel.getElements();
+                // On an empty elements list, both lists stay unchanged.
+                if (!list.isEmpty()) {
+                    Object element = S2.l_2.w(subModel.getElements());
+                    CanvasElement deviceBookmark = (CanvasElement) element;
+                    deviceBookmark.onRemoved();
+                    // The element is notified of its removal before it joins the frames list.
+                    subModel.getFrames().add(deviceBookmark);
+                    List list2 = subModel.getElements();
+                    list2.remove(S2.m_2.e(subModel.getElements()));
+                }
+                return R2.v_2.a;
+            }
+            case 1: {
+                EditorToolbarKt.clearToolStates(first, second, third);
+                EditorViewModel subModel = (EditorViewModel) page;
+                subModel.cancelExport();
+                List list = subModel.getFrames();
+                // On an empty frames list, both lists stay unchanged.
+                if (!list.isEmpty()) {
+                    List list2 = subModel.getElements();
+                    List list3 = subModel.getFrames();
+                    list2.add(S2.l_2.w(list3));
+                    List list4 = subModel.getFrames();
+                    list4.remove(S2.m_2.e(subModel.getFrames()));
+                }
+                return R2.v_2.a;
+            }
+            default: {
+                EditorToolbarKt.clearToolStates(first, second, third);
+                Boolean value = Boolean.valueOf(true);
+                I.k0_2 subModel = (I.k0_2) page;
+                subModel.setValue(value);
+                return R2.v_2.a;
+            }
+        }
+    }
+}

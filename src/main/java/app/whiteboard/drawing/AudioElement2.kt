@@ -1,0 +1,13 @@
+package app.whiteboard.drawing
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * "audio" tags this subclass in the polymorphic ElementData form.
+ */
+@Serializable
+@SerialName("audio")
+data class AudioElement2(
+    val data: AudioElementData
+) : ElementData()

@@ -1,0 +1,13 @@
+package app.whiteboard.drawing
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Defaults give a normal pen stroke 10 units wide.
+ */
+data class BrushSettings(
+    val strokeWidth: Float = 10f,
+    val color: Color = Y.s_2.i,
+    val brushType: BrushType = BrushType.Normal,
+    val drawMode: ToolType = ToolType.Pen,
+)

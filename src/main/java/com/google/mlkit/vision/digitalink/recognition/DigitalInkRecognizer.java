@@ -1,0 +1,23 @@
+package com.google.mlkit.vision.digitalink.recognition;
+
+import H2.k_2;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import java.io.Closeable;
+
+public interface DigitalInkRecognizer extends Closeable, LifecycleObserver {
+  k_2 recognize(Ink ink);
+
+  k_2 recognize(Ink ink, RecognitionContext recognitionContext);
+
+  /**
+   * Bound to ON_DESTROY, so a recognizer registered as a lifecycle observer is closed when its
+   * owner is destroyed.
+   */
+  @Override
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+  void close();
+}

@@ -1,0 +1,8 @@
+package core;
+
+import sinks.Sink;
+
+/**
+ * Joins Sink and Connectable into one type with no extra members.
+ */
+public interface Endpoint extends Sink, Connectable {}
