@@ -4,6 +4,7 @@
 # libs/*.jar) into target/classes or target/test-classes, and builds the resources with aapt:
 # app.R and the R classes of the libraries that read their own R (into target/generated-sources/r),
 # and target/app.apk, the resource table that Robolectric loads (test_config.properties).
+# The manifest package is app.whiteboard (Android wants a dot in it); R stays in package app.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -40,7 +41,7 @@ find "$T/lib-res" -path '*values*' -name '*.xml' -exec sed -i -E \
   -e '/<attr name="android:lStar"/d' {} +
 
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package app \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   --extra-packages "$extra" -I "$FW" -J "$T/generated-sources/r" -F "$T/app.apk"
 

@@ -1,6 +1,7 @@
 package com.google.mlkit.vision.digitalink.recognition;
 
-import H2.k_2;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.digitalink.common.RecognitionResult;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -9,9 +10,9 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.io.Closeable;
 
 public interface DigitalInkRecognizer extends Closeable, LifecycleObserver {
-  k_2 recognize(Ink ink);
+  Task<RecognitionResult> recognize(Ink ink);
 
-  k_2 recognize(Ink ink, RecognitionContext recognitionContext);
+  Task<RecognitionResult> recognize(Ink ink, RecognitionContext recognitionContext);
 
   /**
    * Bound to ON_DESTROY, so a recognizer registered as a lifecycle observer is closed when its
