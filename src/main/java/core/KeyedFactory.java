@@ -1,6 +1,6 @@
 package core;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public abstract class KeyedFactory {
 

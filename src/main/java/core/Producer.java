@@ -2,9 +2,9 @@ package core;
 
 import base.Cleanup;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Implementations are also Cleanup, so callers can release them after producing.

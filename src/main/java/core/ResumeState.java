@@ -1,8 +1,8 @@
 package core;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ResumeState extends ContinuationImpl {
     public Function1 input;

@@ -4,7 +4,7 @@ import listeners.ScopeListener;
 
 import app.canvas.codec.ObserverRef;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ScopeState {
     public Counter counter;

@@ -4,14 +4,14 @@ import actions.RestartAction;
 
 import androidx.compose.ui.platform.AbstractComposeView;
 
-import core.Composer;
+import androidx.compose.runtime.Composer;
 import core.ComposerImpl;
 import core.EmptySlot;
 import core.MutableState;
 import core.ScopeState;
 import core.StateFactory;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import numbers.ColumnIndex;
 

@@ -3,7 +3,7 @@ package app.text.input
 import common.MathUtil
 import common.TextRanges
 import saveable.StateSavers
-import text.AnnotatedString
+import androidx.compose.ui.text.AnnotatedString
 import text.TextRange
 
 /**

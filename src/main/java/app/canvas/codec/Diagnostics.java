@@ -1,0 +1,6 @@
+// Plain declaration of a name the library code in this tree references; only the members it uses.
+package app.canvas.codec;
+
+public final class Diagnostics {
+    public static void register(Object tag) {}
+}

@@ -1,0 +1,7 @@
+// Plain declaration of a name the library code in this tree references; only the members it uses.
+package core;
+
+public final class Lambdas {
+    public static Object BODY_D;
+    public static Object BODY_F;
+}

@@ -1,0 +1,10 @@
+// Plain declaration of a name the library code in this tree references; only the members it uses.
+package core;
+
+public interface RememberObserver {
+    void onRemembered();
+
+    void onForgotten();
+
+    void onAbandoned();
+}

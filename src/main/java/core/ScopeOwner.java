@@ -1,0 +1,4 @@
+// Plain declaration of a name the library code in this tree references; only the members it uses.
+package core;
+
+public interface ScopeOwner {}

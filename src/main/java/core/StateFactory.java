@@ -1,0 +1,8 @@
+// Plain declaration of a name the library code in this tree references; only the members it uses.
+package core;
+
+public final class StateFactory {
+    public static MutableState mutableStateOf(Object value, EmptySlot policy) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Plain declaration of a name the library code in this tree references; only the members it uses.
+package core;
+
+public final class Tags {
+    public static String TAG;
+}
