@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.canvas.CanvasViewModel
+import app.canvas.EditorViewModel as CanvasViewModel
 
 // Dimmed when there is no earlier page
 @Composable
@@ -33,7 +33,7 @@ fun PreviousPageIcon(viewModel: CanvasViewModel) {
         imageVector = Icons.AutoMirrored.Filled.KeyboardArrowLeft,
         contentDescription = stringResource(R.string.previous_page),
         modifier = Modifier.size(20.dp),
-        tint = if (viewModel.currentPageIndex > 0) IconColor else IconColor.copy(alpha = 0.5f),
+        tint = if (viewModel.pageIndex > 0) IconColor else IconColor.copy(alpha = 0.5f),
     )
 }
 
@@ -44,7 +44,7 @@ fun NextPageIcon(viewModel: CanvasViewModel) {
         imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
         contentDescription = stringResource(R.string.next_page),
         modifier = Modifier.size(20.dp),
-        tint = if (viewModel.currentPageIndex < viewModel.pageList.size - 1) IconColor else IconColor.copy(alpha = 0.5f),
+        tint = if (viewModel.pageIndex < viewModel.pages.size - 1) IconColor else IconColor.copy(alpha = 0.5f),
     )
 }
 

@@ -2,11 +2,13 @@ package app.screens;
 
 import android.app.Activity;
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Finishes the activity (mode 0) or moves its task to the back (any other mode).
  */
-public final class ActivityCloseAction implements e3.a_2 {
+public final class ActivityCloseAction implements Function0 {
     public final Context activity;
 
     public final int mode;
@@ -28,7 +30,7 @@ public final class ActivityCloseAction implements e3.a_2 {
                 if (actualAct != null) {
                     actualAct.finish();
                 }
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Context ctx = activity;
@@ -38,7 +40,7 @@ public final class ActivityCloseAction implements e3.a_2 {
                     // task.
                     activity.moveTaskToBack(true);
                 }
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
 
         }

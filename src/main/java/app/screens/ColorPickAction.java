@@ -1,17 +1,22 @@
 package app.screens;
 
+import androidx.compose.ui.graphics.Color;
+import app.canvas.ColorUtils;
 import app.canvas.EditorViewModel;
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stores the palette color at the index in the state and applies it to the brush.
  */
-public final class ColorPickAction implements e3.a_2 {
+public final class ColorPickAction implements Function0 {
     public final int index;
     public final EditorViewModel page;
-    public final I.k0_2 colorState;
+    public final MutableState colorState;
 
-    public ColorPickAction(int index, I.k0_2 colorState, EditorViewModel page) {
+    public ColorPickAction(int index, MutableState colorState, EditorViewModel page) {
         this.index = index;
         this.page = page;
         this.colorState = colorState;
@@ -22,15 +27,15 @@ public final class ColorPickAction implements e3.a_2 {
         List list = EditorToolbarKt.PaletteColors;
         // index must be within PaletteColors, or get throws IndexOutOfBoundsException.
         int idx = index;
-        Y.s_2 parent = (Y.s_2) list.get(idx);
-        long value = parent.a;
+        Color parent = (Color) list.get(idx);
+        long value = ColorUtils.value(parent);
         // The state receives a new color holding the same value, while the brush gets the palette
         // entry itself.
-        Y.s_2 colorUtils = new Y.s_2(value);
+        Object colorUtils = ColorUtils.box(value);
         colorState.setValue(colorUtils);
         List list2 = EditorToolbarKt.PaletteColors;
-        Y.s_2 parent2 = (Y.s_2) list2.get(idx);
-        EditorViewModel.updateBrush(page, null, parent2, null, null, 0xd);
-        return R2.v_2.a;
+        Color parent2 = (Color) list2.get(idx);
+        page.updateBrush(null, parent2, null, null);
+        return Unit.INSTANCE;
     }
 }

@@ -3,25 +3,31 @@ package app.screens;
 import C2.B5;
 import app.canvas.EditorViewModel;
 import app.files.ui.ClickAction;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable lambda that shows a dropdown menu: in mode 0 driven by the visibility state,
  * in mode 1 always expanded with padded mode content.
  */
-public final class DialogHostLambda implements e3.e_2 {
-    public final I.k0_2 visible;
-    public final e3.a_2 content;
+public final class DialogHostLambda implements Function2 {
+    public final MutableState visible;
+    public final Function0 content;
 
     public final Object header;
     public final Object footer;
 
     public final int mode;
-    public final I.k0_2 state;
+    public final MutableState state;
 
     /**
      * This constructor selects mode 0, so header and footer must be actions.
      */
-    public DialogHostLambda(I.k0_2 visible, I.k0_2 state, e3.a_2 content, e3.a_2 header, e3.a_2 footer) {
+    public DialogHostLambda(MutableState visible, MutableState state, Function0 content, Function0 header, Function0 footer) {
         this.mode = 0;
         this.visible = visible;
         this.content = content;
@@ -35,7 +41,7 @@ public final class DialogHostLambda implements e3.e_2 {
      * This constructor selects mode 1, so header is cast back to the view model and footer to a
      * state in invoke.
      */
-    public DialogHostLambda(e3.a_2 content, EditorViewModel header, I.k0_2 visible, I.k0_2 state, I.k0_2 footer) {
+    public DialogHostLambda(Function0 content, EditorViewModel header, MutableState visible, MutableState state, MutableState footer) {
         this.mode = 1;
         this.content = content;
         this.header = header;
@@ -51,62 +57,62 @@ public final class DialogHostLambda implements e3.e_2 {
 
         switch (mode) {
             case 0: {
-                I.l_2 composer = (I.l_2)p1;
+                Composer composer = (Composer)p1;
 
                 // When the low two bits of p2 equal 2 and H() holds, a0() runs and nothing is
                 // rendered.
                 if ((((Number)p2).intValue() & 0x3) == 2) {
-                    I.A_2 clt = (I.A_2)composer;
+                    Composer clt = (Composer)composer;
 
-                    if (clt.H()) {
-                        clt.a0();
-                        return R2.v_2.a;
+                    if (clt.getSkipping()) {
+                        clt.skipToGroupEnd();
+                        return Unit.INSTANCE;
                     }
                 }
 
-                I.A_2 clt = (I.A_2)composer;
+                Composer clt = (Composer)composer;
                 // This f0 call and the u(false) call below must stay paired around the remembered
                 // lookup.
-                clt.f0(-1977469266);
-                Object rememberedObj = clt.J();
+                clt.startReplaceableGroup(-1977469266);
+                Object rememberedObj = clt.rememberedValue();
 
                 // Remember the dismiss callback across recompositions.
-                if (rememberedObj == I.k_2.a) {
+                if (rememberedObj == Composer.Companion.getEmpty()) {
                     Object noTrailDrop = visible;
-                    rememberedObj = new ClickAction((I.k0_2)noTrailDrop, 9);
-                    clt.r0(rememberedObj);
+                    rememberedObj = new ClickAction((MutableState)noTrailDrop, 9);
+                    clt.updateRememberedValue(rememberedObj);
                 }
 
                 // The callback is created only on the first composition and then reused.
-                e3.a_2 egdLambda = (e3.a_2)rememberedObj;
-                clt.u(false);
+                Function0 egdLambda = (Function0)rememberedObj;
+                clt.endReplaceableGroup();
 
-                P.b_2 f2 = B5.b(composer, -821562943, new DropdownMenuItems(visible, state, content, (e3.a_2)header, (e3.a_2)footer));
+                P.b_2 f2 = B5.b(composer, -821562943, new DropdownMenuItems(visible, state, content, (Function0)header, (Function0)footer));
 
                 // Expansion follows the current value of visible.
                 androidx.compose.material3.t_2.c(((Boolean)visible.getValue()).booleanValue(), egdLambda, null, 0L, null, f2, composer, 0x30030, 0x1c);
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                I.l_2 composer = (I.l_2)p1;
+                Composer composer = (Composer)p1;
 
                 if ((((Number)p2).intValue() & 0x3) == 2) {
-                    I.A_2 cls = (I.A_2)composer;
+                    Composer cls = (Composer)composer;
 
-                    if (cls.H()) {
-                        cls.a0();
-                        return R2.v_2.a;
+                    if (cls.getSkipping()) {
+                        cls.skipToGroupEnd();
+                        return Unit.INSTANCE;
                     }
                 }
 
                 // Mode 1 is always expanded and passes content where mode 0 passes the remembered
                 // callback.
-                T.n_2 egd2 = androidx.compose.foundation.layout.c_2.c(T.k_2.b, 0xc);
+                Modifier egd2 = androidx.compose.foundation.layout.c_2.c(Modifier.Companion, 0xc);
 
-                P.b_2 f2 = B5.b(composer, 1307627887, new ModeMenuContent(((EditorViewModel)header), visible, state, ((I.k0_2)footer)));
+                P.b_2 f2 = B5.b(composer, 1307627887, new ModeMenuContent(((EditorViewModel)header), visible, state, ((MutableState)footer)));
                 androidx.compose.material3.t_2.c(true, content, egd2, 0L, null, f2, composer, 0x30186, 0x18);
 
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

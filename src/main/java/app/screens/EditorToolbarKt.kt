@@ -1,6 +1,9 @@
+@file:JvmName("EditorToolbarKt")
+
 package app.screens
 
 import android.app.Activity
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -9,6 +12,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -34,6 +38,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -57,6 +62,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.canvas.EditorViewModel
 import app.dialogs.MoreOptionsDialog
+import app.editor.BackgroundSaver
+import app.editor.EditorActionHandler
 import app.whiteboard.drawing.ToolType
 
 val ContainerColor = Color(0xFF2D2D2D)
@@ -67,6 +74,7 @@ val DialogContainerColor = Color(0xFF3A3A3A)
 /**
  * List order is the swatch order in the pen dialog.
  */
+@JvmField
 val PaletteColors = listOf(
     Color.White,
     Color.Red,
@@ -95,7 +103,7 @@ fun EditorToolbar(
     // Captured once on first composition and not re-read from the view model afterwards, so any
     // path that changes the tool elsewhere must write this state too, as the options callback
     // does.
-    val currentTool = remember { mutableStateOf(viewModel.toolbarState.tool) }
+    val currentTool = remember { mutableStateOf(viewModel.brushStroke.drawMode) }
     val fileMenuOpen = remember { mutableStateOf(false) }
     val penDialogOpen = remember { mutableStateOf(false) }
     val eraserDialogOpen = remember { mutableStateOf(false) }
@@ -261,7 +269,7 @@ fun EditorToolbar(
                     SelectionDialog(
                         onDismiss = { clearFlag(selectDialogOpen) },
                         onConfirm = {
-                            viewModel.deleteSelection()
+                            EditorActionHandler(viewModel, 2)()
                             clearFlag(selectDialogOpen)
                         }
                     )
@@ -272,7 +280,7 @@ fun EditorToolbar(
                 label = stringResource(R.string.tool_undo),
                 onClick = {
                     clearToolStates(penDialogOpen, eraserDialogOpen, selectDialogOpen)
-                    viewModel.undo()
+                    PageListAction(viewModel, penDialogOpen, eraserDialogOpen, selectDialogOpen, 0)()
                 }
             )
             ToolbarItem(
@@ -280,7 +288,7 @@ fun EditorToolbar(
                 label = stringResource(R.string.tool_redo),
                 onClick = {
                     clearToolStates(penDialogOpen, eraserDialogOpen, selectDialogOpen)
-                    viewModel.redo()
+                    PageListAction(viewModel, penDialogOpen, eraserDialogOpen, selectDialogOpen, 1)()
                 }
             )
             ToolbarItem(
@@ -301,37 +309,37 @@ fun EditorToolbar(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(
-                onClick = { viewModel.previousPage() },
+                onClick = { EditorActionHandler(viewModel, 6)() },
                 modifier = Modifier.size(36.dp),
-                enabled = viewModel.currentPageIndex > 0
+                enabled = viewModel.pageIndex > 0
             ) {
                 Icon(
                     Icons.Filled.KeyboardArrowLeft,
                     contentDescription = null,
-                    tint = if (viewModel.currentPageIndex > 0) InkColorSecondary else InkColorSecondary.copy(alpha = 0.4f)
+                    tint = if (viewModel.pageIndex > 0) InkColorSecondary else InkColorSecondary.copy(alpha = 0.4f)
                 )
             }
             // The page index is zero-based and is shown one-based, for example index 0 of 3 pages
             // reads "1 / 3".
             Text(
-                text = "${viewModel.currentPageIndex + 1} / ${viewModel.pages.size}",
+                text = "${viewModel.pageIndex + 1} / ${viewModel.pages.size}",
                 modifier = Modifier.padding(horizontal = 4.dp),
                 color = InkColorSecondary,
                 fontSize = 12.sp
             )
             IconButton(
-                onClick = { viewModel.nextPage() },
+                onClick = { EditorActionHandler(viewModel, 4)() },
                 modifier = Modifier.size(36.dp),
-                enabled = viewModel.currentPageIndex < viewModel.pages.size - 1
+                enabled = viewModel.pageIndex < viewModel.pages.size - 1
             ) {
                 Icon(
                     Icons.Filled.KeyboardArrowRight,
                     contentDescription = null,
-                    tint = if (viewModel.currentPageIndex < viewModel.pages.size - 1) InkColorSecondary else InkColorSecondary.copy(alpha = 0.4f)
+                    tint = if (viewModel.pageIndex < viewModel.pages.size - 1) InkColorSecondary else InkColorSecondary.copy(alpha = 0.4f)
                 )
             }
             IconButton(
-                onClick = { viewModel.addPage() },
+                onClick = { EditorActionHandler(viewModel, 5)() },
                 modifier = Modifier.size(36.dp)
             ) {
                 Icon(
@@ -351,7 +359,7 @@ fun EditorToolbar(
                 viewModel.applyOption(context, option)
                 // An applied option may change the tool inside the view model; copying it back
                 // keeps the highlighted toolbar item in step with it.
-                currentTool.value = viewModel.toolbarState.tool
+                currentTool.value = viewModel.brushStroke.drawMode
             }
         }
     }
@@ -382,7 +390,7 @@ fun clearFlag(flag: MutableState<Boolean>) {
  */
 fun selectTool(viewModel: EditorViewModel, currentTool: MutableState<ToolType>, tool: ToolType) {
     currentTool.value = tool
-    viewModel.updateToolSettings(tool = tool)
+    viewModel.updateBrush(drawMode = tool)
     // A selection survives only a switch to the Select tool; every other tool drops it.
     if (tool != ToolType.Select) {
         viewModel.clearSelection()
@@ -396,11 +404,11 @@ fun PenOptions(
 ) {
     // The dialog edits local copies; the view model changes only when OK is pressed, and
     // dismissing discards the edits.
-    val width = remember { mutableStateOf(viewModel.penSettings.width) }
-    val selectedColor = remember { mutableStateOf(viewModel.penSettings.color) }
+    val width = remember { mutableStateOf(viewModel.brushStroke.strokeWidth) }
+    val selectedColor = remember { mutableStateOf(viewModel.brushStroke.color) }
     // Style has no control here, but it is still read and passed back so confirming does not
     // overwrite it.
-    val style = remember { mutableStateOf(viewModel.penSettings.style) }
+    val style = remember { mutableStateOf(viewModel.brushStroke.brushType) }
 
     MaterialTheme(
         colorScheme = MaterialTheme.colorScheme.copy(surface = DialogContainerColor),
@@ -432,7 +440,7 @@ fun PenOptions(
             },
             confirmButton = {
                 TextButton(onClick = {
-                    viewModel.updateToolSettings(width = width.value, color = selectedColor.value, style = style.value)
+                    viewModel.updateBrush(width.value, selectedColor.value, style.value)
                     onClose()
                 }) {
                     Text(stringResource(android.R.string.ok))
@@ -524,6 +532,7 @@ fun SelectableLabel(text: String, selected: Boolean, onClick: () -> Unit) {
  * A round 28dp colour swatch. When selected, it shows a smaller inner dot in a contrasting colour.
  */
 @Composable
+@JvmName("ColorSwatch")
 fun ColorSwatch(color: Color, selected: Boolean, onClick: () -> Unit) {
     Box(
         modifier = Modifier
@@ -589,5 +598,45 @@ fun SelectionDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
                 TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.cancel)) }
             }
         )
+    }
+}
+
+/** The top bar of a dialog: back on the left, close on the right. */
+@Composable
+fun TopBar(onBack: () -> Unit, onClose: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        IconButton(onClick = onBack, content = SlotLambdas.topBar)
+        IconButton(onClick = onClose, content = SlotLambdas.bottomBar)
+    }
+}
+
+/** A dialog-coloured surface holding the two choices Cancel and OK. */
+@Composable
+fun OptionsSurface(onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    Surface(color = DialogContainerColor, shape = RoundedCornerShape(12.dp)) {
+        Row(horizontalArrangement = Arrangement.End) {
+            TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.cancel)) }
+            TextButton(onClick = onConfirm) { Text(stringResource(android.R.string.ok)) }
+        }
+    }
+}
+
+/** The eraser dialog's confirm: drops every element of the current page. */
+fun EditorViewModel.clearPage() {
+    cancelExport()
+    clearSelection()
+    elements.forEach { it.release() }
+    elements.clear()
+}
+
+/** Runs a more-options choice, an EditorActionHandler kind, and keeps a chosen background. */
+fun EditorViewModel.applyOption(context: Context, option: Int) {
+    EditorActionHandler(this, option)()
+    if (option in 7..9) {
+        BackgroundSaver(this, context)
     }
 }

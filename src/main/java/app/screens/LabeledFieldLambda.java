@@ -1,18 +1,26 @@
 package app.screens;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable lambda that renders {@link EditorToolbarKt#ToolbarItem}.
  */
-public final class LabeledFieldLambda implements e3.e_2 {
-    public final c0.e_2 store;
+public final class LabeledFieldLambda implements Function2 {
+    public final ImageVector store;
 
-    public final b0.b_2 state;
+    public final Painter state;
 
     public final String label;
 
     public final boolean enabled;
 
-    public final e3.a_2 onConfirm;
+    public final Function0 onConfirm;
 
     /**
      * Compose change flags of the caller.
@@ -27,7 +35,7 @@ public final class LabeledFieldLambda implements e3.e_2 {
     /**
      * changed and defaults are kept as given so they can be passed on again on every invoke.
      */
-    public LabeledFieldLambda(c0.e_2 store, b0.b_2 state, String label, boolean enabled, e3.a_2 onConfirm, int changed, int defaults) {
+    public LabeledFieldLambda(ImageVector store, Painter state, String label, boolean enabled, Function0 onConfirm, int changed, int defaults) {
         this.store = store;
         this.state = state;
         this.label = label;
@@ -40,12 +48,12 @@ public final class LabeledFieldLambda implements e3.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        I.l_2 $composer = (I.l_2) p1;
+        Composer $composer = (Composer) p1;
         ((Integer) p2).getClass();
         // Bit 0 is forced on in the caller's flags, e.g. 0x6 becomes 0x7; the default mask is
         // passed unchanged.
-        int $changed = I.B_2.T(this.$changed | 0x1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 0x1);
         EditorToolbarKt.ToolbarItem(store, state, label, enabled, onConfirm, $composer, $changed, $default);
-        return R2.v_2.a;
+        return Unit.INSTANCE;
     }
 }

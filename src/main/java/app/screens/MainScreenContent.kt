@@ -22,6 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.R
 import app.canvas.ColorUtils
 import app.canvas.EditorViewModel
 import app.canvas.codec.BackgroundSurface

@@ -4,29 +4,36 @@ import C2.G_2
 import C2.H5
 import C2.e6
 import C2.h7
-import I.J0_2
-import I.k0_2
+import I.*
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState as k0_2
+import androidx.compose.runtime.SkippableUpdater as J0_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import app.canvas.EditorViewModel
 import app.editor.ToolSelectionAction
 import app.whiteboard.drawing.BrushType
+import app.screens.ColorPickAction as SelectColorAction
+import app.screens.SliderValueAction as SelectThicknessAction
 import v.L_2
 
 /** Content of the brush dropdown menu: brush modes, stroke thicknesses and the colour palette. */
 class ModeMenuContent(
     @JvmField val viewModel: EditorViewModel,
-    @JvmField val modeState: k0_2<BrushType>,
+    @JvmField val modeState: k0_2<Any?>,
     @JvmField val thicknessState: k0_2<Float>,
-    @JvmField val colorState: k0_2<Y.s_2>,
-) : e3.f_2<v.s_2, I.l_2, Int, R2.v_2> {
+    @JvmField val colorState: k0_2<Color>,
+) : (ColumnScope, Composer, Int) -> Unit {
 
-    override fun invoke(scope: v.s_2, composer: I.l_2, changed: Int): R2.v_2 {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         // When the 0x11 bits of changed equal 16 and the composer check passes, the whole body is
         // skipped. R2.v_2.a is still returned.
         if ((changed and 0x11) == 16 && (composer as I.A_2).H()) {
             composer.a0()
         } else {
             H5.b(composer, 0)
-            val modifier = T.k_2.b
+            val modifier: Modifier = Modifier
 
             // Row with the three brush modes
             val modeRowModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
@@ -70,7 +77,7 @@ class ModeMenuContent(
             val viewModel = this.viewModel
             val normalChanged = impl.h(viewModel)
             var onNormal = impl.J()
-            val empty = I.k_2.a
+            val empty = Composer.Empty
             // The handler is rebuilt only when the view model changed or the slot still holds the
             // empty marker. Identity comparison is required because the marker is a single shared
             // object.
@@ -81,7 +88,7 @@ class ModeMenuContent(
                 impl.r0(onNormal)
             }
             impl.u(false)
-            ModeMenu.modeOption(normalLabel, isNormal, onNormal as e3.a_2<R2.v_2>, composer, 0)
+            ModeMenu.modeOption(normalLabel, isNormal, onNormal as () -> Unit, composer, 0)
 
             val highlighterLabel = G_2.F(composer, 2131623995)
             val isHighlighter = modeState.value == BrushType.Highlighter
@@ -93,7 +100,7 @@ class ModeMenuContent(
                 impl.r0(onHighlighter)
             }
             impl.u(false)
-            ModeMenu.modeOption(highlighterLabel, isHighlighter, onHighlighter as e3.a_2<R2.v_2>, composer, 0)
+            ModeMenu.modeOption(highlighterLabel, isHighlighter, onHighlighter as () -> Unit, composer, 0)
 
             val calligraphyLabel = G_2.F(composer, 2131623994)
             val isCalligraphy = modeState.value == BrushType.Calligraphy
@@ -105,7 +112,7 @@ class ModeMenuContent(
                 impl.r0(onCalligraphy)
             }
             impl.u(false)
-            ModeMenu.modeOption(calligraphyLabel, isCalligraphy, onCalligraphy as e3.a_2<R2.v_2>, composer, 0)
+            ModeMenu.modeOption(calligraphyLabel, isCalligraphy, onCalligraphy as () -> Unit, composer, 0)
             // This closes the mode row before the spacer, so the spacer sits between the two rows
             // rather than inside the first.
             q.c_2.i(impl, false, true, false, false)
@@ -174,7 +181,7 @@ class ModeMenuContent(
                 // thicknessOptions highlights no swatch.
                 val backgroundModifier = androidx.compose.foundation.a_2.a(
                     clippedModifier,
-                    if (thicknessState.value == thickness) Y.F.c(4283782485L) else Y.s_2.l,
+                    if (thicknessState.value == thickness) Y.F.c(4283782485L) else Color.Transparent,
                     Y.F.a
                 )
                 impl.f0(1581432816)
@@ -189,7 +196,7 @@ class ModeMenuContent(
                 impl.u(false)
                 val clickableModifier = androidx.compose.foundation.a_2.d(
                     backgroundModifier,
-                    onSelectThickness as e3.a_2<R2.v_2>
+                    onSelectThickness as () -> Unit
                 )
                 val center = T.a_2.g
                 impl.f0(733328855)
@@ -224,7 +231,7 @@ class ModeMenuContent(
                     impl.r0(drawPreview)
                 }
                 impl.u(false)
-                C2.L_2.a(6, composer, previewModifier, drawPreview as e3.c_2<Any?, R2.v_2>)
+                C2.L_2.a(6, composer, previewModifier, drawPreview as (Any?) -> Unit)
                 q.c_2.i(impl, false, true, false, false)
             }
             // This closes the thickness column. It must run after the loop so that every swatch
@@ -314,7 +321,7 @@ class ModeMenuContent(
                             impl.r0(onSelectColor)
                         }
                         impl.u(false)
-                        ModeMenu.colorOption(color, isSelected, onSelectColor as e3.a_2<R2.v_2>, composer, 0)
+                        ModeMenu.colorOption(color, isSelected, onSelectColor as () -> Unit, composer, 0)
                     }
                     impl.u(false)
                 }
@@ -327,6 +334,5 @@ class ModeMenuContent(
             q.c_2.i(impl, false, false, true, false)
             impl.u(false)
         }
-        return R2.v_2.a
     }
 }

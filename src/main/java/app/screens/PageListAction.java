@@ -3,16 +3,19 @@ package app.screens;
 import app.canvas.EditorViewModel;
 import app.whiteboard.drawing.CanvasElement;
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Clears the tool states, then moves an element from the elements list to the frames list
  * (mode 0), from the frames list back to the elements list (mode 1), or sets a state to
  * true (mode 2).
  */
-public final class PageListAction implements e3.a_2 {
-    public final I.k0_2 first;
-    public final I.k0_2 second;
-    public final I.k0_2 third;
+public final class PageListAction implements Function0 {
+    public final MutableState first;
+    public final MutableState second;
+    public final MutableState third;
 
     public final Object page;
 
@@ -21,7 +24,7 @@ public final class PageListAction implements e3.a_2 {
     /**
      * This constructor always selects mode 2, and page must be the state that is set to true.
      */
-    public PageListAction(I.k0_2 first, I.k0_2 second, I.k0_2 third, I.k0_2 page) {
+    public PageListAction(MutableState first, MutableState second, MutableState third, MutableState page) {
         this.mode = 2;
         this.first = first;
         this.second = second;
@@ -32,7 +35,7 @@ public final class PageListAction implements e3.a_2 {
     /**
      * Modes 0 and 1 both need the view model as page.
      */
-    public PageListAction(EditorViewModel page, I.k0_2 first, I.k0_2 second, I.k0_2 third, int mode) {
+    public PageListAction(EditorViewModel page, MutableState first, MutableState second, MutableState third, int mode) {
         this.mode = mode;
         this.page = page;
         this.first = first;
@@ -56,13 +59,13 @@ public final class PageListAction implements e3.a_2 {
                 if (!list.isEmpty()) {
                     Object element = S2.l_2.w(subModel.getElements());
                     CanvasElement deviceBookmark = (CanvasElement) element;
-                    deviceBookmark.onRemoved();
+                    deviceBookmark.reset();
                     // The element is notified of its removal before it joins the frames list.
                     subModel.getFrames().add(deviceBookmark);
                     List list2 = subModel.getElements();
                     list2.remove(S2.m_2.e(subModel.getElements()));
                 }
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 EditorToolbarKt.clearToolStates(first, second, third);
@@ -77,14 +80,14 @@ public final class PageListAction implements e3.a_2 {
                     List list4 = subModel.getFrames();
                     list4.remove(S2.m_2.e(subModel.getFrames()));
                 }
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 EditorToolbarKt.clearToolStates(first, second, third);
                 Boolean value = Boolean.valueOf(true);
-                I.k0_2 subModel = (I.k0_2) page;
+                MutableState subModel = (MutableState) page;
                 subModel.setValue(value);
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

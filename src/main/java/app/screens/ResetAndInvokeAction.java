@@ -1,19 +1,23 @@
 package app.screens;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Clears the given state flag, then invokes the action.
  */
-public final class ResetAndInvokeAction implements e3.a_2 {
+public final class ResetAndInvokeAction implements Function0 {
     public final int mode;
 
-    public final e3.a_2 action;
+    public final Function0 action;
 
-    public final I.k0_2 state;
+    public final MutableState state;
 
     /**
      * mode does not change the behavior; every mode does the same.
      */
-    public ResetAndInvokeAction(e3.a_2 action, I.k0_2 state, int mode) {
+    public ResetAndInvokeAction(Function0 action, MutableState state, int mode) {
         this.action = action;
         this.state = state;
         this.mode = mode;
@@ -29,17 +33,17 @@ public final class ResetAndInvokeAction implements e3.a_2 {
                 // cleared.
                 EditorToolbarKt.clearFlag(state);
                 action.invoke();
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 EditorToolbarKt.clearFlag(state);
                 action.invoke();
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 EditorToolbarKt.clearFlag(state);
                 action.invoke();
-                return R2.v_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,26 +1,32 @@
 package app.screens;
 
 import app.canvas.EditorViewModel;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable lambda that renders {@link EditorToolbarKt#EditorToolbar}.
  */
-public final class ScreenContentLambda implements e3.e_2 {
+public final class ScreenContentLambda implements Function2 {
     public final EditorViewModel state;
 
-    public final e3.a_2 onAccept;
+    public final Function0 onAccept;
 
-    public final e3.a_2 onReject;
+    public final Function0 onReject;
 
-    public final e3.a_2 onCancel;
+    public final Function0 onCancel;
 
-    public final T.n_2 modifier;
+    public final Modifier modifier;
 
     /**
      * The last argument is ignored; the other four are kept and passed on unchanged on every
      * invoke.
      */
-    public ScreenContentLambda(T.n_2 modifier, EditorViewModel state, e3.a_2 onAccept, e3.a_2 onReject, e3.a_2 onCancel, int unused) {
+    public ScreenContentLambda(Modifier modifier, EditorViewModel state, Function0 onAccept, Function0 onReject, Function0 onCancel, int unused) {
         this.modifier = modifier;
         this.state = state;
         this.onAccept = onAccept;
@@ -31,12 +37,12 @@ public final class ScreenContentLambda implements e3.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        I.l_2 $composer = (I.l_2) p1;
+        Composer $composer = (Composer) p1;
         ((Integer) p2).getClass();
         // p2 must be a non-null Integer, or the cast above throws, but its value is not used; the
         // flags passed on always derive from 3457.
-        int $changed = I.B_2.T(3457);
-        EditorToolbarKt.EditorToolbar(modifier, state, onAccept, onReject, onCancel, $composer, $changed);
-        return R2.v_2.a;
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(3457);
+        EditorToolbarKt.EditorToolbar(modifier, state, onAccept, onReject, onCancel, $composer, $changed, 0);
+        return Unit.INSTANCE;
     }
 }

@@ -2,16 +2,19 @@ package app.screens;
 
 import app.canvas.EditorViewModel;
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stores the slider value in the state and applies it to the brush.
  */
-public final class SliderValueAction implements e3.a_2 {
+public final class SliderValueAction implements Function0 {
     public final float value;
     public final EditorViewModel page;
-    public final I.k0_2 sliderState;
+    public final MutableState sliderState;
 
-    public SliderValueAction(float value, EditorViewModel page, I.k0_2 sliderState) {
+    public SliderValueAction(float value, EditorViewModel page, MutableState sliderState) {
         this.value = value;
         this.page = page;
         this.sliderState = sliderState;
@@ -26,7 +29,7 @@ public final class SliderValueAction implements e3.a_2 {
         // arguments are null.
         sliderState.setValue(f2);
         Float f3 = Float.valueOf(value);
-        EditorViewModel.updateBrush(page, f3, null, null, null, 0xe);
-        return R2.v_2.a;
+        page.updateBrush(f3, null, null, null);
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,25 @@
 package app.screens;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable lambda that renders {@link EditorToolbarKt#ColorSwatch}.
  */
-public final class TimedToggleLambda implements e3.e_2 {
+public final class TimedToggleLambda implements Function2 {
     public final long timeout;
 
     public final boolean enabled;
 
-    public final e3.a_2 onDone;
+    public final Function0 onDone;
 
     /**
      * The last argument is ignored.
      */
-    public TimedToggleLambda(long timeout, boolean enabled, e3.a_2 onDone, int unused) {
+    public TimedToggleLambda(long timeout, boolean enabled, Function0 onDone, int unused) {
         this.timeout = timeout;
         this.enabled = enabled;
         this.onDone = onDone;
@@ -22,11 +28,11 @@ public final class TimedToggleLambda implements e3.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        I.l_2 $composer = (I.l_2) p1;
+        Composer $composer = (Composer) p1;
         ((Integer) p2).getClass();
         // p2 must be a non-null Integer but is not read; the flags passed on are always 1.
-        int $changed = I.B_2.T(0x1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(0x1);
         EditorToolbarKt.ColorSwatch(timeout, enabled, onDone, $composer, $changed);
-        return R2.v_2.a;
+        return Unit.INSTANCE;
     }
 }

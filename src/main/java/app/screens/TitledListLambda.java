@@ -1,11 +1,16 @@
 package app.screens;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable lambda that renders {@link StressTestUiKt#DurationSelector}.
  */
-public final class TitledListLambda implements e3.e_2 {
+public final class TitledListLambda implements Function2 {
     public final String title;
 
     public final String subtitle;
@@ -13,12 +18,12 @@ public final class TitledListLambda implements e3.e_2 {
 
     public final List items;
 
-    public final e3.c_2 onSelect;
+    public final Function1 onSelect;
 
     /**
      * The last argument is ignored; items is kept as given and passed on at every invoke.
      */
-    public TitledListLambda(String title, String subtitle, long timeout, List items, e3.c_2 onSelect, int unused) {
+    public TitledListLambda(String title, String subtitle, long timeout, List items, Function1 onSelect, int unused) {
         this.title = title;
         this.subtitle = subtitle;
         this.timeout = timeout;
@@ -29,13 +34,13 @@ public final class TitledListLambda implements e3.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        I.l_2 $composer = (I.l_2) p1;
+        Composer $composer = (Composer) p1;
         ((Integer) p2).getClass();
         // p2 must be a non-null Integer, but its value is not read; the flags passed on are always
         // 1.
-        int $changed = I.B_2.T(0x1);
-        StressTestUiKt.DurationSelector(title, subtitle, timeout, items, onSelect, $composer, $changed);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(0x1);
+        TitledListContentKt.TitledListContent(title, subtitle, items, timeout, onSelect, $composer, $changed);
 
-        return R2.v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,15 @@
 package app.screens;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable lambda that renders {@link StressTestUiKt#ToggleRow}.
  */
-public final class TitledTextLambda implements e3.e_2 {
+public final class TitledTextLambda implements Function2 {
 
     public final String text;
 
@@ -11,12 +17,12 @@ public final class TitledTextLambda implements e3.e_2 {
 
     public final boolean secret;
 
-    public final e3.c_2 keyboard;
+    public final Function1 keyboard;
 
     /**
      * The last argument is ignored.
      */
-    public TitledTextLambda(String text, String hint, boolean secret, e3.c_2 keyboard, int unused) {
+    public TitledTextLambda(String text, String hint, boolean secret, Function1 keyboard, int unused) {
         this.text = text;
         this.hint = hint;
         this.secret = secret;
@@ -26,12 +32,12 @@ public final class TitledTextLambda implements e3.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        I.l_2 $composer = (I.l_2) p1;
+        Composer $composer = (Composer) p1;
         ((Integer) p2).getClass();
         // p2 must be a non-null Integer, but its value is not read; the flags passed on are always
         // 1.
-        int $changed = I.B_2.T(0x1);
-        StressTestUiKt.ToggleRow(text, hint, secret, keyboard, $composer, $changed);
-        return R2.v_2.a;
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(0x1);
+        InfoCardContentKt.InfoCardContent(secret, keyboard, text, hint, $composer, $changed);
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import app.canvas.CanvasViewModel
+import app.canvas.EditorViewModel as CanvasViewModel
+import app.canvas.ExportLauncher
 import app.whiteboard.drawing.ImageFormat
 import app.whiteboard.drawing.ToolType
 import kotlinx.coroutines.launch
@@ -121,7 +122,7 @@ class ToolAction private constructor(
                 if (scope.pages.isNotEmpty()) {
                     // launch returns at once, so the Toast and dismiss happen before the export
                     // finishes. viewModelScope keeps the export running after the dialog closes.
-                    scope.viewModelScope.launch { scope.launchExport(fileName, format) }
+                    scope.viewModelScope.launch { ExportLauncher(scope, fileName, format).launch() }
                 }
                 Toast.makeText(first as Context, "文件已保存到下载目录", Toast.LENGTH_SHORT).show()
                 (second as () -> Unit)()

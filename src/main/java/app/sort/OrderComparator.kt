@@ -8,7 +8,7 @@ import java.util.Comparator
  * numbers. An element of the wrong type throws ClassCastException.
  */
 internal class OrderComparator(private val kind: Int) : Comparator<Any?> {
-    override fun compare(o1: Any?, o2: Any?): Int = when (kind) {
+    override fun compare(o1: Any?, o2: Any?): Int { return when (kind) {
         0 -> {
             // 先比较长度，长度相同再逐字节比较
             val lhs = o1 as ByteArray
@@ -40,5 +40,6 @@ internal class OrderComparator(private val kind: Int) : Comparator<Any?> {
             val pair2 = o2 as Pair<*, *>
             ((pair1.second as Number).toInt() - (pair1.first as Number).toInt()) - ((pair2.second as Number).toInt() - (pair2.first as Number).toInt())
         }
+    }
     }
 }

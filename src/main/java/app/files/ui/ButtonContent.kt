@@ -3,6 +3,7 @@ package app.files.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 /**
@@ -17,10 +18,10 @@ internal object ButtonContent {
      * Save adds a 16sp font size; retry shares its colour but keeps the default size.
      */
     val SAVE: @Composable RowScope.() -> Unit = {
-        Text("\u4fdd\u5b58", color = Y.s_2.f, fontSize = 16.sp)
+        Text("\u4fdd\u5b58", color = Color.White, fontSize = 16.sp)
     }
 
     val RETRY: @Composable RowScope.() -> Unit = {
-        Text("\u91cd\u8bd5", color = Y.s_2.f)
+        Text("\u91cd\u8bd5", color = Color.White)
     }
 }

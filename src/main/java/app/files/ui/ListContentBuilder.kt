@@ -2,6 +2,7 @@ package app.files.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import app.files.ui.FileItem as ScopedResult
 
 /**
  * Adds one entry per item to a lazy list (layout 0) or to a lazy grid (any other layout);

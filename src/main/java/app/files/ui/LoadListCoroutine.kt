@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.withContext
+import app.files.ui.FileItem as ScopedResult
+import app.files.ui.FileLocation as ResultsSource
+import app.files.ui.FileSortOrder as ResultFilter
 
 /**
  * Requests the permissions when they are missing; otherwise loads the results for the

@@ -6,6 +6,11 @@ import app.canvas.QrIdle
 import app.canvas.QrReady
 import app.canvas.UploadingState
 import app.canvas.codec.DialogSetup
+import app.canvas.ShareSessionStarter
+import app.R
+import app.screens.ToolAction
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -54,14 +59,14 @@ fun SaveDialog(title: String, onDismissRequest: () -> Unit, viewModel: EditorVie
     val context = LocalContext.current
     // 当前保存方式："local" 或 "qr"
     val mode = remember { mutableStateOf(title) }
-    val qrState = viewModel.state.value
+    val qrState = viewModel.colorSelection.value
     val path = mode.value
     // Keyed on mode, so this runs on first show and again on each tab switch. A share is started
     // only while the state read in that composition is idle, so returning to the QR tab after a
     // code or an error keeps that result instead of uploading again.
     LaunchedEffect(path) {
         if (mode.value == "qr" && qrState is QrIdle) {
-            viewModel.startQrShare()
+            viewModel.viewModelScope.launch { ShareSessionStarter(viewModel, context.getString(R.string.app_name)).start() }
         }
     }
     // Remembered once per dialog, so the default name stays fixed while typing. It is 14 digits,
@@ -120,7 +125,7 @@ fun SaveDialog(title: String, onDismissRequest: () -> Unit, viewModel: EditorVie
                         // is dismissed as soon as saveToLocal returns.
                         Button(
                             onClick = {
-                                viewModel.saveToLocal(context, fileName.value.ifBlank { timestamp })
+                                ToolAction(viewModel, context, {}, fileName, timestamp)()
                                 onDismissRequest()
                             },
                             modifier = Modifier.fillMaxWidth().height(48.dp),
@@ -144,7 +149,7 @@ fun SaveDialog(title: String, onDismissRequest: () -> Unit, viewModel: EditorVie
                             is QrIdle, is UploadingState -> {
                                 // Idle has no message of its own, so it shows a generic preparing
                                 // text.
-                                val text = if (qrState is UploadingState) qrState.message else "准备中..."
+                                val text = if (qrState is UploadingState) qrState.statusText else "准备中..."
                                 CircularProgressIndicator(Modifier.size(48.dp), color = colorTertiary)
                                 Spacer(Modifier.height(16.dp))
                                 Text(text, color = Color.White, fontSize = 14.sp)
@@ -175,7 +180,7 @@ fun SaveDialog(title: String, onDismissRequest: () -> Unit, viewModel: EditorVie
                                 // Retry calls startQrShare directly, without the idle check the
                                 // effect applies.
                                 Button(
-                                    onClick = { viewModel.startQrShare() },
+                                    onClick = { viewModel.viewModelScope.launch { ShareSessionStarter(viewModel, context.getString(R.string.app_name)).start() } },
                                     colors = ButtonDefaults.buttonColors(containerColor = colorTertiary),
                                 ) {
                                     Text("重试")

@@ -1,0 +1,4 @@
+package app.components
+
+/** Stands first in the toolbar's dropdown menus; it draws nothing. */
+class DropdownMenuHeader
