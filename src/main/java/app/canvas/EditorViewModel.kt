@@ -7,6 +7,8 @@ import app.whiteboard.drawing.BrushSettings
 import app.whiteboard.drawing.BrushType
 import app.whiteboard.drawing.ToolType
 import app.whiteboard.drawing.FeatureSettings
+import app.whiteboard.drawing.BackgroundType
+import app.whiteboard.drawing.ImageFormat
 import android.app.Application
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -15,6 +17,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.text.TextMeasurer
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.canvas.codec.CanvasState
@@ -70,15 +74,43 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
     // Grid background
     var grid by mutableStateOf(FeatureSettings(false, 0L, false))
 
-    // Theme color selection
-    var colorSelection by mutableStateOf(ColorSet.Unset)
+    // QR share state of the save dialog
+    val colorSelection = mutableStateOf<QrState>(QrIdle)
 
     var previousTool by mutableStateOf<ToolState?>(null)
 
-    var shareFileName by mutableStateOf<ExportFormat?>(null)
+    var shareFileName by mutableStateOf<ImageFormat?>(null)
 
     // Selection
     var selectionState by mutableStateOf(SelectionState())
+
+    /** The editor screen's text measurer, for text elements made outside composition. */
+    var lastSnapshot: TextMeasurer? = null
+
+    /** Where the pointer is on the canvas, for the brush outline and eraser box; Unspecified when up. */
+    var offset by mutableStateOf(Offset.Unspecified)
+
+    /** The predicted continuation of the stroke being drawn, in canvas coordinates. */
+    val predictedPath = mutableStateOf<Path?>(null)
+
+    /** Start and end of the selection marquee while it is dragged. */
+    val marqueeStart = mutableStateOf<Offset?>(null)
+    val marqueeEnd = mutableStateOf<Offset?>(null)
+
+    /** Switches the background type, with its colour. */
+    fun setBackground(type: BackgroundType) {
+        backgroundType = type
+        canvasBackgroundColor = type.color
+    }
+
+    /** New board: the board is saved as on pause, then started over. */
+    fun saveAndReset() {
+        savePage()
+        viewModelScope.launch {
+            PageRenderer(this@EditorViewModel, getApplication()).render()
+            reset()
+        }
+    }
 
     // Launch the share export in the view model scope
     fun launchExport() {
@@ -105,7 +137,7 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
             elementsUndone = frames,
             canvasBackgroundColor = canvasBackgroundColor,
             backgroundType = backgroundType,
-            scale = canvasState.scale,
+            scale = canvasState.scale.floatValue,
             translation = canvasState.translation
         )
 
@@ -114,7 +146,7 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
     fun updateSelectionBounds() {
         if (selectionState.hasSelection) {
             selectionState = selectionState.copy(
-                selectionBounds = computeSelectionBounds() ?: Rect.Zero
+                boundingBox = computeSelectionBounds() ?: Rect.Zero
             )
         }
     }
@@ -158,7 +190,7 @@ override fun onCleared() {
 
         // If the canvas size is still null, translation stays at zero instead of the canvas
         // centre.
-        canvasState.scale = 1f
+        canvasState.scale.floatValue = 1f
         canvasState.translation = Offset.Zero
         canvasState.size?.let {
             canvasState.translation = Offset(it.width / 2f, it.height / 2f)
@@ -195,7 +227,7 @@ override fun onCleared() {
         canvasBackgroundColor = newPage.canvasBackgroundColor
         backgroundType = newPage.backgroundType
 
-        canvasState.scale = newPage.scale
+        canvasState.scale.floatValue = newPage.scale
 
 
         val translation = newPage.translation
@@ -219,7 +251,7 @@ override fun onCleared() {
         val el = elements[index]
         selectionState = SelectionState(
             selectedIndices = setOf(index),
-            selectionBounds = el.computeBounds()
+            boundingBox = el.computeBounds()
         )
 
     }
@@ -229,7 +261,7 @@ override fun onCleared() {
             // Finishes each selected element still in range. Stale indices are skipped.
             for (idx in selectionState.selectedIndices) {
                 if (idx in elements.indices) {
-                    elements[idx].finishStroke()
+                    elements[idx].applyTransform()
                 }
             }
         }
@@ -255,6 +287,7 @@ override fun onCleared() {
             }
     }
 
+    @JvmName("updateBrush")
     fun updateBrush(
         strokeWidth: Float? = null,
         color: Color? = null,

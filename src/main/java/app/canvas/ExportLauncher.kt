@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.os.Environment
-import androidx.core.graphics.withSaveLayer
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers

@@ -10,20 +10,20 @@ import app.whiteboard.drawing.FeatureSettings
 import app.whiteboard.drawing.StrokeElement
 import app.whiteboard.drawing.ToolState
 import app.whiteboard.drawing.ToolType
-import core.DisposableEffectScope
-import drawscope.DrawingScope
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
 import drawscope.StrokeStyle
-import geometry.PackedOffset
-import geometry.PackedSize
-import geometry.RectBounds
-import graphics.CanvasDrawScope
-import graphics.CanvasHolder
+import androidx.compose.ui.geometry.Offset as PackedOffset
+import androidx.compose.ui.geometry.Size as PackedSize
+import androidx.compose.ui.geometry.Rect as RectBounds
+import androidx.compose.ui.graphics.nativeCanvas
 import graphics.CanvasUtils
-import graphics.ColorUtils
-import graphics.PreviewBitmap
-import graphics.ShapeCanvas
+import androidx.compose.ui.graphics.Color as ColorUtils
+import androidx.compose.ui.graphics.Path as PreviewBitmap
+import androidx.compose.ui.graphics.drawscope.DrawTransform as ShapeCanvas
 import graphics.StrokePathEffect
-import metrics.DragEvent
+import androidx.compose.ui.unit.IntSize as DragEvent
+import androidx.compose.ui.unit.dp
 import ui.EditorDisposableHandle
 import ui.Strings
 
@@ -51,14 +51,14 @@ class InkCanvasAction(
                 canvasState.size = PackedSize(size)
                 val currentState = editor.canvasState
                 // Center the canvas while no offset has been set yet
-                if (currentState.offset == PackedOffset.Zero || currentState.offset == PackedOffset.Unspecified) {
+                if (currentState.translation == PackedOffset.Zero || currentState.translation == PackedOffset.Unspecified) {
                     // The upper 32 bits hold the width and the lower 32 bits the height, read as
                     // integers. For example, 1080 and 1920 give an offset of (540.0, 960.0), and
                     // an odd 1081 gives 540.5.
                     val packed = event.position
                     val width = (packed shr 32).toInt()
                     val height = (packed and 0xFFFFFFFFL).toInt()
-                    currentState.offset = PointCodec.toOffset(width / 2.0f, height / 2.0f)
+                    currentState.translation = PointCodec.toOffset(width / 2.0f, height / 2.0f)
                 }
                 return Unit
             }
@@ -71,73 +71,72 @@ class InkCanvasAction(
                 if (backgroundType == BackgroundType.Dots) {
 
                     val dotColor = CanvasUtils.colorOf(4279838000L)
-                    val dotRadius = scope.toPx(1)
-                    val spacing = scope.toPx(20)
+                    val dotRadius = with(scope) { 1.dp.toPx() }
+                    val spacing = with(scope) { 20.dp.toPx() }
 
                     // The pan offset modulo one scaled cell puts the first dot within a cell of
                     // the origin. For example, spacing 20 at zoom 2 gives a 40 px cell, so offset
                     // x 130 gives startX 10. Kotlin's % keeps the sign, so a negative offset gives
                     // a negative start.
-                    val startX = (PackedOffset.x(canvasState.offset)) % (canvasState.zoom.scale * spacing)
-                    val startY = (PackedOffset.y(canvasState.offset)) % (canvasState.zoom.scale * spacing)
+                    val startX = (PackedOffset.x(canvasState.translation)) % (canvasState.scale.floatValue * spacing)
+                    val startY = (PackedOffset.y(canvasState.translation)) % (canvasState.scale.floatValue * spacing)
 
                     // One extra column, plus starting at -1, covers the partial cells at both
                     // edges, including a negative start.
-                    val columns = (PackedSize.width(scope.size()) / (canvasState.zoom.scale * spacing)).toInt() + 1
+                    val columns = (scope.size.width / (canvasState.scale.floatValue * spacing)).toInt() + 1
                     for (column in -1..columns) {
                         // Rows are the same on every pass of the column loop.
-                        val rows = (PackedSize.height(scope.size()) / (canvasState.zoom.scale * spacing)).toInt() + 1
+                        val rows = (scope.size.height / (canvasState.scale.floatValue * spacing)).toInt() + 1
                         for (row in -1..rows) {
-                            Strings.drawCircle(scope, dotColor, canvasState.zoom.scale * dotRadius, PointCodec.toOffset(startX + canvasState.zoom.scale * (column * spacing), startY + canvasState.zoom.scale * (row * spacing)), null, 120)
+                            Strings.drawCircle(scope, dotColor, canvasState.scale.floatValue * dotRadius, PointCodec.toOffset(startX + canvasState.scale.floatValue * (column * spacing), startY + canvasState.scale.floatValue * (row * spacing)), null, 120)
                         }
                     }
                 }
 
-                val fg = scope.drawContext()
+                val fg = scope.drawContext
                 // The saved size and canvas state are restored at the end of this case, so the pan
                 // and zoom below do not leak into later drawing.
-                val previousSize = fg.h()
-                fg.e().save()
+                val previousSize = fg.size
+                fg.canvas.save()
 
-                val transform = fg.d as ShapeCanvas
+                val transform: ShapeCanvas = fg.transform
                 // Translate first, then scale around the drag pivot. Everything until the final
                 // restore is drawn in canvas coordinates.
-                transform.translate(PackedOffset.x(canvasState.offset), PackedOffset.y(canvasState.offset))
+                transform.translate(PackedOffset.x(canvasState.translation), PackedOffset.y(canvasState.translation))
 
-                val zoom = canvasState.zoom
-                transform.scale(zoom.scale, zoom.scale, (canvasState.dragOffset.value as PackedOffset).value)
-                val drawCanvas = scope.drawContext().e()
-                val emptyCanvas = CanvasHolder.canvasKey
-                val nativeCanvas = (drawCanvas as CanvasDrawScope).canvas
+                val zoom = canvasState.scale.floatValue
+                transform.scale(zoom, zoom, PackedOffset.Zero)
+                val drawCanvas = scope.drawContext.canvas
+                val nativeCanvas = drawCanvas.nativeCanvas
                 // Elements and the drag preview draw into their own layer, closed at
                 // restoreToCount. The overlays below are drawn outside it.
                 val saveLayer = nativeCanvas.saveLayer(null, null)
-                val toolMode = editor.toolMode
+                val toolMode = editor.drawMode
 
                 // Outline of the brush under the pointer
-                if (toolMode.value == ToolState.Move && editor.shapeState.drawMode != ToolType.Eraser && editor.offset != PackedOffset.Unspecified) {
+                if (toolMode == ToolState.Move && editor.strokeElement.drawMode != ToolType.Eraser && editor.offset != PackedOffset.Unspecified) {
                     val last = editor.elements.lastOrNull()
                     if (last is StrokeElement && last.drawMode != ToolType.Eraser) {
                         val radius = last.strokeWidth / 2
                         val position = editor.offset
-                        Strings.drawCircle(scope, ColorUtils.Highlight, radius, position, StrokeStyle(1.0F, 0.0F, 0, 0, null, 30), 104)
+                        Strings.drawCircle(scope, ColorUtils.Gray, radius, position, StrokeStyle(1.0F, 0.0F, 0, 0, null, 30), 104)
                     }
                 }
 
                 for (element in editor.elements) {
                     element.draw(scope)
                 }
-                val preview = editor.dragPreview.value as PreviewBitmap?
+                val preview = editor.predictedPath.value as PreviewBitmap?
                 if (preview != null) {
-                    val previewStroke = StrokeStyle(editor.brushState.alpha, 0.0F, 1, 1, null, 18)
-                    Strings.drawImage(scope, preview, editor.brushState.color, ColorUtils.contrastOf(editor.brushState.color), previewStroke, 0, 48)
+                    val previewStroke = StrokeStyle(editor.brushStroke.strokeWidth, 0.0F, 1, 1, null, 18)
+                    scope.drawPath(preview, editor.brushStroke.color, editor.brushStroke.color.alpha, previewStroke)
                 }
 
                 nativeCanvas.restoreToCount(saveLayer)
 
                 // Eraser preview rectangle under the pointer
-                if (toolMode.value == ToolState.Move && editor.shapeState.drawMode == ToolType.Eraser && editor.offset != PackedOffset.Unspecified) {
-                    val stroke: StrokeElement? = editor.shapeState
+                if (toolMode == ToolState.Move && editor.strokeElement.drawMode == ToolType.Eraser && editor.offset != PackedOffset.Unspecified) {
+                    val stroke: StrokeElement? = editor.strokeElement
                     // Without a shape state, no eraser box is drawn.
                     if (stroke != null) {
                         val width = stroke.strokeWidth
@@ -174,19 +173,19 @@ class InkCanvasAction(
                 }
 
                 val padding = SelectionStyle.padding
-                val selection = editor.selection
+                val selection = editor.selectionState
                 // Selection frame with rotation handle and corner handles
-                if (selection.hasSelection()) {
-                    val empty = RectBounds.Empty
+                if (selection.hasSelection) {
+                    val empty = RectBounds.Zero
                     val bounds = selection.boundingBox
                     if (bounds != empty) {
                         val accent = SelectionStyle.accent
-                        Strings.drawRect(scope, ColorUtils.withAlpha(accent, 0.08F, 0.0F, 14), bounds.topLeft(), SizeCodec.toSize(bounds.width(), bounds.height()), null, 120)
+                        Strings.drawRect(scope, ColorUtils.withAlpha(accent, 0.08F, 0.0F, 14), bounds.topLeft, SizeCodec.toSize(bounds.width, bounds.height), null, 120)
                         Strings.drawRect(
                             scope,
                             accent,
-                            bounds.topLeft(),
-                            SizeCodec.toSize(bounds.width(), bounds.height()),
+                            bounds.topLeft,
+                            SizeCodec.toSize(bounds.width, bounds.height),
                             StrokeStyle(1.5F, 0.0F, 0, 0, StrokePathEffect(DashPathEffect(floatArrayOf(8.0f, 4.0f), 0.0f)), 14),
                             104
                         )
@@ -197,12 +196,12 @@ class InkCanvasAction(
 
                             // The rotation handle sits 40 units above the top centre, in canvas
                             // units, so it scales with zoom.
-                            val handle = PointCodec.toOffset(PackedOffset.x(bounds.topCenter()), bounds.top - 40.0F)
+                            val handle = PointCodec.toOffset(PackedOffset.x(bounds.topCenter), bounds.top - 40.0F)
 
-                            Strings.drawLine(scope, accent, PointCodec.toOffset(PackedOffset.x(bounds.topCenter()), bounds.top), handle, 1.5F, 496)
+                            Strings.drawLine(scope, accent, PointCodec.toOffset(PackedOffset.x(bounds.topCenter), bounds.top), handle, 1.5F, 496)
                             Strings.drawCircle(scope, accent, 10.0f, handle, null, 120)
                             val corners = listOf(
-                                PackedOffset(bounds.topLeft()),
+                                PackedOffset(bounds.topLeft),
                                 PackedOffset(PointCodec.toOffset(bounds.right, bounds.top)),
                                 PackedOffset(PointCodec.toOffset(bounds.left, bounds.bottom)),
                                 PackedOffset(PointCodec.toOffset(bounds.right, bounds.bottom))
@@ -220,12 +219,12 @@ class InkCanvasAction(
                 }
 
                 // Marquee rectangle between the drag start and end points
-                val selectionStart = editor.pageIndexOrigin
+                val selectionStart = editor.marqueeStart
                 // The marquee needs both the start and the end point. Min and max make the size
                 // non-negative in any drag direction. For example, start (100,50) and end (40,80)
                 // give origin (40,50) and size 60×30.
-                if ((selectionStart.value != null) && (editor.frames.value != null)) {
-                    val selectionEnd = editor.frames
+                if ((selectionStart.value != null) && (editor.marqueeEnd.value != null)) {
+                    val selectionEnd = editor.marqueeEnd
                     val startPoint = selectionStart.value as PackedOffset
                     val endPoint = selectionEnd.value as PackedOffset
                     val start = startPoint.value
@@ -253,40 +252,40 @@ class InkCanvasAction(
                 }
 
                 // Restore in the reverse order of the saves made before the transform.
-                fg.e().restore()
-                fg.p(previousSize)
+                fg.canvas.restore()
+                fg.size = previousSize
                 return Unit
             }
             3 -> {
                 val booleanValue = value as Boolean
-                // The result is written to _gridState. A second copy is applied only when the flag
+                // The result is written to grid. A second copy is applied only when the flag
                 // is true.
-                val updated = FeatureSettings.copy(editor.featureSettings, booleanValue, 0L, false, 6)
+                val updated = editor.grid.copy(textRecognition = booleanValue)
                 val settings = if (booleanValue) {
-                    FeatureSettings.copy(updated, false, 0L, false, 5)
+                    updated.copy(shapeRecognition = 0L)
                 } else {
                     updated
                 }
-                editor._gridState.value = settings
+                editor.grid = settings
                 return Unit
             }
             4 -> {
                 val longValue = value as Long
-                val updated = FeatureSettings.copy(editor.featureSettings, false, longValue, false, 5)
+                val updated = editor.grid.copy(shapeRecognition = longValue)
                 // The second copy is applied only for a value above zero. Zero or a negative value
                 // keeps just the first copy.
                 val settings = if (longValue > 0L) {
-                    FeatureSettings.copy(updated, false, 0L, false, 6)
+                    updated.copy(textRecognition = false)
                 } else {
                     updated
                 }
-                editor._gridState.value = settings
+                editor.grid = settings
                 return Unit
             }
             else -> {
                 val booleanValue = value as Boolean
-                val updated = FeatureSettings.copy(editor.featureSettings, false, 0L, booleanValue, 3)
-                editor._gridState.value = updated
+                val updated = editor.grid.copy(writingPrediction = booleanValue)
+                editor.grid = updated
                 return Unit
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.text.TextMeasurer
+import app.canvas.codec.MediaFileLoader
 import app.files.ui.FileItem
 import app.whiteboard.drawing.CanvasElement
 import app.whiteboard.drawing.ImageElement

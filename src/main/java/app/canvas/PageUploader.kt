@@ -63,7 +63,7 @@ class PageUploader(
 			val bounds = RectF()
 			for (element in page.elements) {
 				val eb = RectF()
-				val b = element.bounds()
+				val b = element.computeBounds()
 				eb.set(b.left, b.top, b.right, b.bottom)
 				eb.inset(-5f, -5f)
 				bounds.union(eb)
@@ -97,7 +97,7 @@ class PageUploader(
 				// Moves the bounds' top-left corner to the bitmap origin.
 				c.translate(-bounds.left, -bounds.top)
 				for (element2 in page.elements) {
-					element2.draw(c)
+					element2.drawOnCanvas(c)
 				}
 				c.restoreToCount(pstart)
 				

@@ -22,8 +22,8 @@ class PreviewItemAdder(
         } ?: return
 
         val canvas = viewModel.canvasState
-        val viewport = canvas.viewport
-        val zoom = canvas.zoom.floatValue
+        val viewport = canvas.size
+        val zoom = canvas.scale.floatValue
 
         // Visible width in canvas units, with 1000 used when there is no viewport. For example,
         // 1080 at zoom 2 gives 540.
@@ -47,18 +47,18 @@ class PreviewItemAdder(
         val centerScreen = Offset(cx, cy)
         // Subtracts canvas.center() from the screen center and divides by zoom to get canvas
         // coordinates.
-        val centerWorld = centerScreen - canvas.center()
+        val centerWorld = centerScreen - canvas.translation
         val center = centerWorld / zoom
 
-        // bounds() is read after the scale is set, so the centering uses the scaled size.
-        val b = element.bounds()
+        // computeBounds() is read after the scale is set, so the centering uses the scaled size.
+        val b = element.computeBounds()
         val halfSize = Offset(b.width, b.height)
         val offset = halfSize / 2.0f
 
-        element.position = center - offset
+        element.offset = center - offset
 
         viewModel.elements.add(element)
-        viewModel.updateBrush(tool = ToolType.Select)
+        viewModel.updateBrush(drawMode = ToolType.Select)
         viewModel.clearSelection()
         // The new element is last, so it must be added before it can be selected.
         viewModel.selectElement(viewModel.elements.size - 1)

@@ -3,12 +3,12 @@ package app.canvas
 import android.app.Application
 import android.util.Log
 import app.canvas.codec.DefaultFontFamily
-import app.textrecognition.TextRecognizer
+import app.textrecognition.InkTextRecognizer as TextRecognizer
 import app.whiteboard.drawing.TextElement
-import fonts.FontList
-import geometry.PackedOffset
-import graphics.ColorUtils
-import resources.TypefaceLoader
+import androidx.compose.ui.text.font.FontFamily as FontList
+import androidx.compose.ui.geometry.Offset as PackedOffset
+import androidx.compose.ui.graphics.Color as ColorUtils
+import app.canvas.fonts.TypefaceLoader
 
 class TextRecognitionContinuation(
     val recognizer: TextRecognizer,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.TextureView
 import app.whiteboard.drawing.VideoElement
 import graphics.CanvasUtils
-import graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
  * Case 0 rotates the layer about its centre. Any other case builds a TextureView whose listener

@@ -26,10 +26,10 @@ object CanvasStorage {
      */
     suspend fun saveCanvas(
         context: Context,
-        pages: ArrayList<Canvas2>,
-        maxWidth: Int,
-        scale: Float,
-        translation: Float
+        pages: List<PageDataParams>,
+        currentPageIndex: Int,
+        viewportWidth: Float,
+        viewportHeight: Float
     ): Result<Unit> = withContext(Dispatchers.IO) {
         // Runs on Dispatchers.IO. Any exception from cleanup, conversion or writing becomes
         // Result.failure and is not thrown.
@@ -44,10 +44,10 @@ object CanvasStorage {
             // in imagesDir.
             val canvasData = CanvasPageConverter.toCanvasData(
                 pages = pages,
-                maxWidth = maxWidth,
-                scale = scale,
-                translation = translation,
-                imagesDir = imagesDir
+                currentPageIndex = currentPageIndex,
+                viewportWidth = viewportWidth,
+                viewportHeight = viewportHeight,
+                imgDir = imagesDir
             )
 
             // 直接写入最终文件

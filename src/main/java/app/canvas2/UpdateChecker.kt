@@ -9,6 +9,12 @@ import org.xmlpull.v1.XmlPullParserFactory
  */
 object UpdateChecker {
     val parserHelper = XmlParserFactory()
+
+    /**
+     * The newest release from the release feed, or null. Declaration only: the feed address and
+     * the fetch come with the update check work, so for now there is never an update.
+     */
+    fun fetchLatestRelease(): UpdateInfo? = null
     
     /**
      * 解析 XML 内容，提取版本信息

@@ -32,26 +32,26 @@ class EditorActionHandler(
                 vm.saveAndReset()
             }
             1 -> {
-                 Log.d("SelectionBar", "CLONE clicked, hasSelection=${vm.selection.hasSelection()}, selectedIndices=${vm.selection.selectedIndices}")
-                 vm.cancelExportJobs()
-                 if (vm.selection.hasSelection()) {
+                 Log.d("SelectionBar", "CLONE clicked, hasSelection=${vm.selectionState.hasSelection}, selectedIndices=${vm.selectionState.selectedIndices}")
+                 vm.cancelExport()
+                 if (vm.selectionState.hasSelection) {
                      // Indices that no longer point into the element cache are dropped without
                      // notice.
-                     val validIndices = vm.selection.selectedIndices.filter { it in vm.elementCache.indices }
+                     val validIndices = vm.selectionState.selectedIndices.filter { it in vm.elements.indices }
                      val newIndices = mutableSetOf<Int>()
                      validIndices.forEach { index ->
-                         val el = vm.elementCache[index]
-                         el.flushStroke()
-                         val cloned = el.clone()
+                         val el = vm.elements[index]
+                         el.applyTransform()
+                         val cloned = el.copy()
                          if (cloned != el) {  // an equal result means the element can't be cloned
                              // Every clone gets this same fixed value, whatever the source element
                              // held.
-                             cloned.size = Offset(30f, 30f)
-                             cloned.flushStroke()
-                             vm.elementCache.add(cloned)
+                             cloned.offset = Offset(30f, 30f)
+                             cloned.applyTransform()
+                             vm.elements.add(cloned)
                              // Clones are appended, so each one lands at the last index and the
                              // originals keep their indices.
-                             newIndices.add(vm.elementCache.size - 1)
+                             newIndices.add(vm.elements.size - 1)
                          } else {
                              Toast.makeText(vm.getApplication<Application>(), "不支持克隆", Toast.LENGTH_SHORT).show()
                          }
@@ -59,43 +59,43 @@ class EditorActionHandler(
                      // The selection moves to the clones alone and is cleared if nothing could be
                      // cloned. Null bounds fall back to Rect.Zero.
                      if (newIndices.isNotEmpty()) {
-                         vm._selectionState.value = SelectionState(selectedIndices = newIndices, selectionBounds = vm.computeSelectionBounds() ?: Rect.Zero)
+                         vm.selectionState = SelectionState(selectedIndices = newIndices, boundingBox = vm.computeSelectionBounds() ?: Rect.Zero)
                      } else {
-                         vm._selectionState.value = SelectionState()
+                         vm.selectionState = SelectionState()
                      }
                  }
             }
             2 -> {
-                 vm.cancelExportJobs()
-                 if (vm.selection.hasSelection()) {
-                     val validIndices = vm.selection.selectedIndices.filter { it in vm.elementCache.indices }
+                 vm.cancelExport()
+                 if (vm.selectionState.hasSelection) {
+                     val validIndices = vm.selectionState.selectedIndices.filter { it in vm.elements.indices }
                      // Removing from the highest index down keeps the remaining indices valid. For
                      // {1, 3}, removing 1 first would shift the element at 3 to index 2.
                      validIndices.sortedDescending().forEach { index ->
-                         vm.elementCache[index].release()
-                         vm.elementCache.removeAt(index)
+                         vm.elements[index].release()
+                         vm.elements.removeAt(index)
                      }
                      // Cleared because the removals shifted the indices of the surviving elements.
-                     vm._selectionState.value = SelectionState()
+                     vm.selectionState = SelectionState()
                  }
             }
             3 -> {
                 val vm = viewModel
-                vm.launchExportJob()
+                vm.launchExport()
             }
             4 -> {
                 // No-op on the last page.
                 if (vm.pageIndex < vm.pages.size - 1) vm.selectPage(vm.pageIndex + 1)
             }
             5 -> {
-                vm.cancelExportJobs()
+                vm.cancelExport()
                 // The current page is saved before a new page is appended and selected.
-                vm.saveCurrentPage()
+                vm.savePage()
                 val currentBg = vm.backgroundType
-                val currentBgColor = vm.currentBgColor.value
+                val currentBgColor = vm.canvasBackgroundColor
                 // The new page copies the current background type and colour.
                 vm.pages.add(PageState(
-                    backgroundColor = currentBgColor,
+                    canvasBackgroundColor = currentBgColor,
                     backgroundType = currentBg
                 ))
                 vm.selectPage(vm.pages.size - 1)
@@ -118,16 +118,16 @@ class EditorActionHandler(
                  // Nothing is added until a snapshot exists, and that snapshot is passed to every
                  // TextElement.
                  if (zoom != null) {
-                     val els = vm.elementCache
+                     val els = vm.elements
                      val bg = vm.backgroundType
                      // Christmas trees scattered over the visible canvas area
                      val cs = vm.canvasState
                      val rng = Random()
                      // Falls back to 1000 by 1000 before the viewport has been measured.
-                     val cw = cs.viewportSize ?: Size(1000f, 1000f)
+                     val cw = cs.size ?: Size(1000f, 1000f)
                      // Clamped so the divisions below never divide by zero.
                      val s = cs.scale.floatValue.coerceAtLeast(0.01f)
-                     val off = cs.panOffset
+                     val off = cs.translation
                      // Maps the viewport corners to canvas coordinates as (screen - pan) / scale.
                      // With pan (-200, -100), scale 2 and a 1000 by 800 viewport, l=100, t=50,
                      // r=600 and b=450.
@@ -153,7 +153,7 @@ class EditorActionHandler(
                          // The trunk runs downward from cy by 40 units per unit of size.
                          val trunkLen = 40f * size
                          val trunkEnd = cy + trunkLen
-                         stem.smoothLineTo(Offset(cx, trunkEnd))
+                         StrokeElement.smoothLineTo(stem, Offset(cx, trunkEnd))
                          stem.finishStroke(Offset(cx, trunkEnd))
                          els.add(stem)
 
@@ -168,9 +168,9 @@ class EditorActionHandler(
                              val branchY = cy - level * 30f * size
                              val branchLen = (60f - level * 15f) * size
                              leftBranch.startStroke(Offset(cx, branchY - trunkLen))
-                             leftBranch.smoothLineTo(Offset(cx - branchLen, branchY))
-                             leftBranch.smoothLineTo(Offset(cx, branchY))
-                             leftBranch.path.finish()
+                             StrokeElement.smoothLineTo(leftBranch, Offset(cx - branchLen, branchY))
+                             StrokeElement.smoothLineTo(leftBranch, Offset(cx, branchY))
+                             leftBranch.path.close()
                              els.add(leftBranch)
 
                              for (sub in 0..1) {
@@ -195,9 +195,9 @@ class EditorActionHandler(
                              val branchY = cy - level * 30f * size
                              val branchLen = (60f - level * 15f) * size
                              rightBranch.startStroke(Offset(cx, branchY - trunkLen))
-                             rightBranch.smoothLineTo(Offset(cx + branchLen, branchY))
-                             rightBranch.smoothLineTo(Offset(cx, branchY))
-                             rightBranch.path.finish()
+                             StrokeElement.smoothLineTo(rightBranch, Offset(cx + branchLen, branchY))
+                             StrokeElement.smoothLineTo(rightBranch, Offset(cx, branchY))
+                             rightBranch.path.close()
                              els.add(rightBranch)
 
                              for (sub in 0..1) {

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.canvas.EditorViewModel
+import app.canvas.PreviewItemAdder
 import app.files.ui.FileItem
 import app.screens.selectTool
 import app.whiteboard.drawing.ToolType
@@ -54,11 +55,11 @@ class EffectAction private constructor(
                 // Select either way.
                 if (snapshot != null) {
                     vm.viewModelScope.launch {
-                        vm.addPreviewItem(ctx, item, snapshot)
+                        PreviewItemAdder(vm, ctx, item, snapshot).add()
                     }
                 }
                 @Suppress("UNCHECKED_CAST")
-                val toolState = state as MutableState<Any?>
+                val toolState = state as MutableState<ToolType>
                 selectTool(vm, toolState, ToolType.Select)
                 return Unit
             }

@@ -1,6 +1,7 @@
 package app.editor
 
 import app.canvas.EditorViewModel
+import app.canvas.PageRenderer
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -22,9 +23,9 @@ class LifecycleEventHandler(
                     val context = payload as Context
                     // The current page is saved synchronously before the asynchronous save is
                     // launched.
-                    viewModel.saveCurrentPage()
+                    viewModel.savePage()
                     viewModel.viewModelScope.launch {
-                        viewModel.savePages(context)
+                        PageRenderer(viewModel, context).render()
                     }
                 }
             }

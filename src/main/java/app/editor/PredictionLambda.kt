@@ -20,15 +20,15 @@ internal fun Density.selectionBarOffset(
     state: EditorViewModel,
     barSize: MutableState<IntSize>,
 ): IntOffset {
-    val canvasState = state.canvasTransform
+    val canvasState = state.canvasState
     val scale = canvasState.scale.floatValue
-    val pan = canvasState.pan
-    val bounds = state.selection.bounds
+    val pan = canvasState.translation
+    val bounds = state.selectionState.boundingBox
     val anchorX = pan.x + bounds.bottomCenter.x * scale
     val anchorY = pan.y + bounds.bottom * scale
     val gap = 8.dp.roundToPx()
-    val viewportWidth = canvasState.viewportSize?.width ?: 0f
-    val viewportHeight = canvasState.viewportSize?.height ?: 0f
+    val viewportWidth = canvasState.size?.width ?: 0f
+    val viewportHeight = canvasState.size?.height ?: 0f
     var x = anchorX.toInt() - barSize.value.width / 2
     var y = anchorY.toInt() + gap
     if (viewportWidth > 0f && viewportHeight > 0f) {
@@ -47,7 +47,7 @@ internal fun onPredictionTouch(
     predictor: MotionEventPredictor,
     event: MotionEvent,
 ) {
-    if (!state.featureSettings.writingPrediction || state.toolSettings.tool != ToolType.Pen) return
+    if (!state.grid.writingPrediction || state.brushStroke.drawMode != ToolType.Pen) return
     predictor.record(event)
     val predictionState = state.predictedPath
     val action = event.actionMasked
@@ -58,21 +58,21 @@ internal fun onPredictionTouch(
         MotionEvent.ACTION_MOVE -> {
             val predicted = predictor.predict() ?: return
             val path = Path()
-            val canvasState = state.canvasTransform
+            val canvasState = state.canvasState
             val scale = canvasState.scale
             val pxy = Offset(event.x, event.y)
-            val wxy = pxy - canvasState.pan
+            val wxy = pxy - canvasState.translation
             val sxy = wxy / scale.floatValue
             path.moveTo(sxy.x, sxy.y)
             val hist = predicted.historySize
             for (i in 0 until hist) {
                 val hp = Offset(predicted.getHistoricalX(i), predicted.getHistoricalY(i))
-                val hw = hp - canvasState.pan
+                val hw = hp - canvasState.translation
                 val hs = hw / scale.floatValue
                 path.lineTo(hs.x, hs.y)
             }
             val cp = Offset(predicted.x, predicted.y)
-            val cw = cp - canvasState.pan
+            val cw = cp - canvasState.translation
             val cs = cw / scale.floatValue
             path.lineTo(cs.x, cs.y)
             predictionState.value = path

@@ -4,7 +4,7 @@ import android.content.Context
 import app.canvas.EditorViewModel
 import app.canvas.codec.SettingsStore
 import app.whiteboard.drawing.BackgroundType
-import app.whiteboard.drawing.ToolSettings
+import app.whiteboard.drawing.StrokeElement
 
 fun SettingsLoader(state: EditorViewModel, context: Context) {
     val brush = SettingsStore.loadBrushSettings(context)
@@ -15,8 +15,8 @@ fun SettingsLoader(state: EditorViewModel, context: Context) {
         BackgroundType.Dark
     }
     val features = SettingsStore.loadRecognitionSettings(context)
-    state.brushState.value = brush
+    state.brushStroke = brush
     state.setBackground(background)
-    state.featureState.value = features
-    state.toolState.value = ToolSettings(brush.strokeWidth, brush.color, brush.tool, brush.brushType, 1)
+    state.grid = features
+    state.strokeElement = StrokeElement(brush.strokeWidth, brush.color, brush.drawMode, brush.brushType)
 }

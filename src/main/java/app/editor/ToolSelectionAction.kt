@@ -2,7 +2,7 @@ package app.editor
 
 import androidx.compose.runtime.MutableState
 import app.canvas.EditorViewModel
-import app.canvas.IdleState
+import app.canvas.QrIdle as IdleState
 import app.whiteboard.drawing.BrushType
 import app.whiteboard.drawing.SelectionState
 
@@ -21,17 +21,17 @@ class ToolSelectionAction(
         when (kind) {
             0 -> {
                             state.value = false
-                            vm._pageState.value = IdleState
+                            vm.colorSelection.value = IdleState
                         }
             1 -> {
                             vm.saveAndReset()
                             state.value = false
                         }
             2 -> {
-                            if (vm.elementCache.isNotEmpty()) {
+                            if (vm.elements.isNotEmpty()) {
                                 // Selects every element only when the cache is non-empty. Bounds
                                 // are recomputed after the new selection is stored.
-                                vm._selectionState.value = SelectionState(selectedIndices = vm.elementCache.indices.toSet())
+                                vm.selectionState = SelectionState(selectedIndices = vm.elements.indices.toSet())
                                 vm.updateSelectionBounds()
                             }
                             state.value = false

@@ -3,8 +3,8 @@ package app.textrecognition
 import android.content.Context
 import android.util.Log
 import app.whiteboard.drawing.StrokeElement
-import H2.Task
-import H2.TaskExecutors
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.mlkit.common.MlKitException
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
@@ -40,9 +40,9 @@ class InkTextRecognizer(context: Context) {
     private val recognizer = DigitalInkRecognition.getClient(
         DigitalInkRecognizerOptions.builder(model).build(),
     )
-    private val strokes = mutableListOf<StrokeElement>()
+    val strokes = mutableListOf<StrokeElement>()
 
-    @Volatile private var modelReady = false
+    @Volatile var modelReady = false
     private var downloadRequested = false
 
     private suspend fun awaitModelDownloaded(): Boolean {

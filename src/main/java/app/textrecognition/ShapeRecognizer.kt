@@ -161,9 +161,9 @@ class ShapeRecognizer(context: Context) {
             Log.i(TAG, "tryConvert: SUCCESS '${best.rawLabel}' -> ${best.kind}")
 
             StandardizedPathData(
-                kind = best.kind.name,
+                shapeType = best.kind.name,
                 path = path,
-                originalBounds = path.getBounds(),
+                shapeBounds = path.getBounds(),
             )
         }
 

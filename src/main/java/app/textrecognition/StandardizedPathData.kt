@@ -1,7 +1,7 @@
 package app.textrecognition
 
-import X.d_2
-import Y.g
+import androidx.compose.ui.geometry.Rect as d_2
+import androidx.compose.ui.graphics.Path as g
 
 /**
  * Unlike ShapeCandidate, the shape type here is a plain String, not an enum.

@@ -66,12 +66,12 @@ object CanvasPageConverter {
             val bgType = try { BackgroundType.valueOf(dataPage.backgroundType) } catch (_: Exception) { BackgroundType.Dark }
 
             DeserializedPage(
-                elements = elements,
-                undone = undone,
+                elements = ArrayList(elements),
+                elementsUndone = ArrayList(undone),
                 canvasBackgroundColor = Color(dataPage.canvasBackgroundColorArgb),
                 backgroundType = bgType,
-                pageScale = dataPage.scale,
-                pageOffset = Offset(dataPage.translationX, dataPage.translationY),
+                scale = dataPage.scale,
+                translation = Offset(dataPage.translationX, dataPage.translationY),
             )
         }
 
@@ -103,7 +103,7 @@ object CanvasPageConverter {
                     // Enum names are read with valueOf here and in drawMode and brushType. An
                     // unknown name throws IllegalArgumentException out of convertElement. Only the
                     // background type below falls back to a default.
-                    ShapePaths.createShapePath(ShapeType.valueOf(d.shapeType), bounds, first, last)
+                    buildShapePath(ShapeType.valueOf(d.shapeType), bounds, first, last)
                 } else {
                     Path().apply {
                         if (d.points.isNotEmpty()) {
@@ -143,7 +143,7 @@ object CanvasPageConverter {
                     this.offset = Offset(d.translateX, d.translateY)
                     this.scale = d.scale
                     this.rotationDegrees = d.rotationDegrees
-                    this.shapeType = d.shapeType
+                    this.label = d.shapeType
                     if (d.shapeBoundsLeft != null) {
                         this.bounds = Rect(d.shapeBoundsLeft, d.shapeBoundsTop!!, d.shapeBoundsRight!!, d.shapeBoundsBottom!!)
                     }
@@ -161,13 +161,13 @@ object CanvasPageConverter {
                 val d = spec.data
                 // Font data is not part of TextElementData, so every text element is rebuilt with
                 // the default font and the loaded typeface.
-                val fontFamily = FontFamily(CanvasFonts.defaultFont())
+                val fontFamily = FontFamily(DefaultFontFamily.font())
                 val typeface = TypefaceLoader.load(context)
                 TextElement(
                     text = d.text,
-                    initialPosition = Offset(d.positionX, d.positionY),
-                    color = Color(d.colorArgb),
-                    baseFontSize = d.textSize,
+                    position = Offset(d.positionX, d.positionY),
+                    colorArgb = Color(d.colorArgb),
+                    textSize = d.textSize,
                     textMeasurer = textMeasurer,
                     fontFamily = fontFamily,
                     typeface = typeface,
@@ -204,7 +204,7 @@ object CanvasPageConverter {
                     imagePaths = rasters,
                     width = d.width,
                     height = d.height,
-                    totalPages = d.currentPage,
+                    currentPage = d.currentPage,
                     textMeasurer = textMeasurer,
                 ).apply {
                     this.offset = Offset(d.translateX, d.translateY)
@@ -254,7 +254,7 @@ object CanvasPageConverter {
     // --- Smart → dumb (sauvegarde) ---
 
     fun toCanvasData(
-        pages: ArrayList<PageDataParams>,
+        pages: List<PageDataParams>,
         currentPageIndex: Int,
         viewportWidth: Float,
         viewportHeight: Float,
@@ -283,8 +283,8 @@ object CanvasPageConverter {
         return CanvasData(
             pages = pageData,
             currentPageIndex = currentPageIndex,
-            lastViewportWidth = viewportWidth,
-            lastViewportHeight = viewportHeight,
+            viewportWidth = viewportWidth,
+            viewportHeight = viewportHeight,
         )
     }
 
@@ -309,7 +309,7 @@ object CanvasPageConverter {
                     translateY = e.offset.y,
                     scale = e.scale,
                     rotationDegrees = e.rotationDegrees,
-                    shapeType = e.shapeType,
+                    shapeType = e.label,
                     shapeBoundsLeft = bounds?.left,
                     shapeBoundsTop = bounds?.top,
                     shapeBoundsRight = bounds?.right,

@@ -1,14 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.canvas.codec
 
 import androidx.compose.foundation.gestures.DragEvent
-import androidx.compose.foundation.gestures.HorizontalPointerDirectionConfig
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.VerticalPointerDirectionConfig
 import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.foundation.gestures.isPointerUp
-import androidx.compose.foundation.gestures.mouseToTouchSlopRatio
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerId
@@ -25,8 +25,8 @@ import kotlin.math.abs
 import kotlin.math.sign
 
 var imageBitmap: ImageBitmap? = null
-var graphicsCanvas: Y.b_2? = null
-var drawScope: a0.b_2? = null
+var graphicsCanvas: Canvas? = null
+var drawScope: CanvasDrawScope? = null
 
 /**
  * Waits for a first down and then for the drag slop along [orientation].

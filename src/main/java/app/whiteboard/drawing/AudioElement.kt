@@ -44,24 +44,24 @@ class AudioElement(
     @Transient
     var player: MediaPlayer? = null
 
-    override fun bounds(): Rect {
+    override fun computeBounds(): Rect {
         val left = offset.x
         val top = offset.y
         return Rect(left, top, width * scale + left, height * scale + top)
     }
 
-    override fun containsOffset(offset: Offset): Boolean {
-        val localOffset = toLocalOffset(width, height, offset)
+    override fun hitTest(offset: Offset): Boolean {
+        val localOffset = toLocalPoint(width, height, offset)
         return localOffset.x >= 0f && localOffset.x < width && localOffset.y >= 0f && localOffset.y < height
     }
 
-    override fun drawPlatform(canvas: Canvas) {}
+    override fun drawOnCanvas(canvas: Canvas) {}
 
     override fun reset() {}
 
-    override fun duplicate(): CanvasElement = this
+    override fun copy(): CanvasElement = this
 
-    override fun DrawScope.draw() {
+    override fun draw(scope: DrawScope): Unit = with(scope) {
         withTransform({
             translate(offset.x, offset.y)
             scale(scale, scale, Offset.Zero)

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
  */
 data class BrushSettings(
     val strokeWidth: Float = 10f,
-    val color: Color = Y.s_2.i,
+    val color: Color = Color.Blue,
     val brushType: BrushType = BrushType.Normal,
     val drawMode: ToolType = ToolType.Pen,
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CanvasData(
     val version: Int = 2,
-    val pages: List<Page> = emptyList(),
+    val pages: List<PageData> = emptyList(),
     val currentPageIndex: Int = 0,
     val viewportWidth: Float = 1080f,
     val viewportHeight: Float = 1920f

@@ -22,18 +22,18 @@ object CanvasDataSerializer : GeneratedSerializer<CanvasData> {
         buildClassSerialDescriptor("app.example.whiteboard.data.CanvasData") {
           // Every element is optional, so an empty object decodes to the defaults below.
           element("version", Int.serializer().descriptor, isOptional = true)
-          element("pages", ListSerializer(Page.serializer()).descriptor, isOptional = true)
+          element("pages", ListSerializer(PageData.serializer()).descriptor, isOptional = true)
           element("currentPageIndex", Int.serializer().descriptor, isOptional = true)
           element("viewportWidth", Float.serializer().descriptor, isOptional = true)
           element("viewportHeight", Float.serializer().descriptor, isOptional = true)
         }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer(), ListSerializer(Page.serializer()), Int.serializer(), Float.serializer(), Float.serializer())
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer(), ListSerializer(PageData.serializer()), Int.serializer(), Float.serializer(), Float.serializer())
 
     override fun deserialize(decoder: Decoder): CanvasData {
         val desc: SerialDescriptor = descriptor
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(desc)
-        var pages: List<Page>? = null
+        var pages: List<PageData>? = null
         var currentPageIndex: Int = 0
         // These starting values match CanvasData's defaults and the skip tests in serialize, so
         // all three must change together.
@@ -48,7 +48,7 @@ object CanvasDataSerializer : GeneratedSerializer<CanvasData> {
                 0 -> version = compositeDecoder.decodeIntElement(desc, 0)
                 // Passing the earlier list lets the list serializer merge into it if "pages"
                 // appears twice.
-                1 -> pages = compositeDecoder.decodeSerializableElement(desc, 1, ListSerializer(Page.serializer()), pages)
+                1 -> pages = compositeDecoder.decodeSerializableElement(desc, 1, ListSerializer(PageData.serializer()), pages)
                 2 -> currentPageIndex = compositeDecoder.decodeIntElement(desc, 2)
                 3 -> viewportWidth = compositeDecoder.decodeFloatElement(desc, 3)
                 4 -> viewportHeight = compositeDecoder.decodeFloatElement(desc, 4)
@@ -68,8 +68,8 @@ object CanvasDataSerializer : GeneratedSerializer<CanvasData> {
         if (compositeEncoder.shouldEncodeElementDefault(desc, 0) || value.version != 2) {
           compositeEncoder.encodeIntElement(desc, 0, value.version)
         }
-        if (compositeEncoder.shouldEncodeElementDefault(desc, 1) || value.pages != emptyList<Page>()) {
-          compositeEncoder.encodeSerializableElement(desc, 1, ListSerializer(Page.serializer()), value.pages)
+        if (compositeEncoder.shouldEncodeElementDefault(desc, 1) || value.pages != emptyList<PageData>()) {
+          compositeEncoder.encodeSerializableElement(desc, 1, ListSerializer(PageData.serializer()), value.pages)
         }
         if (compositeEncoder.shouldEncodeElementDefault(desc, 2) || value.currentPageIndex != 0) {
           compositeEncoder.encodeIntElement(desc, 2, value.currentPageIndex)

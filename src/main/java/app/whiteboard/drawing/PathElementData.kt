@@ -1,6 +1,8 @@
 package app.whiteboard.drawing
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * points, colorArgb, strokeWidth, drawMode and brushType are required. The transform fields
@@ -8,8 +10,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PathElementData(
-    val points: List<PointData>,
-    val calligraphyPoints: List<CalligraphyPointData> = emptyList(),
+    val points: List<PointSpec>,
+    val calligraphyPoints: List<CurveSpec> = emptyList(),
     val colorArgb: Int,
     val strokeWidth: Float,
     val drawMode: String,
@@ -24,3 +26,10 @@ data class PathElementData(
     val shapeBoundsRight: Float? = null,
     val shapeBoundsBottom: Float? = null
 )
+{
+    companion object {
+        /** The list serializers of points and calligraphyPoints, shared by PathElementDataSerializer. */
+        val childSerializers: Array<KSerializer<*>> =
+            arrayOf(ListSerializer(PointSpec.serializer()), ListSerializer(CurveSpec.serializer()))
+    }
+}

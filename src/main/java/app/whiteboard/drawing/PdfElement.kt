@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.sp
 
 class PdfElement(
-    val imagePaths: ArrayList<ImageBitmap>,
+    val imagePaths: List<ImageBitmap>,
     val width: Float,
     val height: Float,
     val currentPage: Int,
@@ -28,22 +28,22 @@ class PdfElement(
     /**
      * This box uses offset and scale only, so a rotated page can reach outside it.
      */
-    override fun bounds(): Rect {
+    override fun computeBounds(): Rect {
         val left = offset.x
         val top = offset.y
         return Rect(left, top, width * scale + left, height * scale + top)
     }
 
     /**
-     * The test compares against unscaled width and height, so toLocalOffset must return
+     * The test compares against unscaled width and height, so toLocalPoint must return
      * coordinates in the page's own space.
      */
-    override fun containsOffset(offset: Offset): Boolean {
-        val localOffset = toLocalOffset(width, height, offset)
+    override fun hitTest(offset: Offset): Boolean {
+        val localOffset = toLocalPoint(width, height, offset)
         return localOffset.x >= 0f && localOffset.x < width && localOffset.y >= 0f && localOffset.y < height
     }
 
-    override fun drawPlatform(canvas: Canvas) {}
+    override fun drawOnCanvas(canvas: Canvas) {}
 
     override fun reset() {}
 
@@ -51,9 +51,9 @@ class PdfElement(
      * This returns the same instance, so a duplicate shares its pages and position with the
      * original.
      */
-    override fun duplicate(): CanvasElement = this
+    override fun copy(): CanvasElement = this
 
-    override fun DrawScope.draw() {
+    override fun draw(scope: DrawScope): Unit = with(scope) {
         if (imagePaths.isEmpty()) return
         withTransform({
             translate(offset.x, offset.y)

@@ -8,7 +8,7 @@ data class SelectionState(
     val boundingBox: Rect = Rect.Zero,
     val rotation: Float = 0f,
     val activeHandle: SelectionHandle = SelectionHandle.None,
-    val dragStart: Offset = X.c_2.d,
+    val dragStart: Offset = Offset.Unspecified,
 ) {
     /**
      * A selection exists only while some index is selected; boundingBox and activeHandle are not

@@ -97,10 +97,12 @@ class StrokeElement(
             ToolType.Line, ToolType.ConstrainedLine -> {
                 // Nothing is drawn for the line modes
             }
+
+            else -> {}
         }
     }
 
-    override fun doDraw(scope: DrawScope) {
+    override fun draw(scope: DrawScope) {
         val drawContext = scope.drawContext
         val previousSize = drawContext.size
 
@@ -118,7 +120,7 @@ class StrokeElement(
             ToolType.Eraser -> {
                 scope.drawPath(
                     path = path,
-                    color = Color.l,
+                    color = Color.Magenta,
                     style =
                         Stroke(
                             width = strokeWidth * 7F,
@@ -176,6 +178,8 @@ class StrokeElement(
             ToolType.Line, ToolType.ConstrainedLine -> {
                 // Nothing is drawn for the line modes
             }
+
+            else -> {}
         }
 
         drawContext.canvas.restore()
@@ -199,7 +203,7 @@ class StrokeElement(
         )
     }
 
-    override fun containsPoint(point: Offset): Boolean {
+    override fun hitTest(point: Offset): Boolean {
         val bounds = computeBounds()
         // At least 20 px of slack: width 4 gives 20, width 15 gives 30. The test uses only the
         // box, so a point far from the line but inside the box still counts.
@@ -400,7 +404,7 @@ class StrokeElement(
         when {
             drawMode == ToolType.Eraser -> {
                 android.graphics.Paint().apply {
-                    color = Color.l.toArgb()
+                    color = Color.Magenta.toArgb()
                     style = android.graphics.Paint.Style.STROKE
                     strokeWidth = this@StrokeElement.strokeWidth * 7f
                     strokeCap = android.graphics.Paint.Cap.SQUARE

@@ -16,11 +16,12 @@ import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
  * Text anchored by its top-left corner in pixels; translation, scale and rotation apply around the
- * text's centre, and layout folds only the first two into position and size.
+ * text's centre, and applyTransform folds only the first two into position and size.
  */
 class TextElement(
     val text: String,
@@ -32,7 +33,7 @@ class TextElement(
     val typeface: Typeface? = null,
 ) : CanvasElement() {
     // Folds the pending translation and scale into the text position and size.
-    override fun layout() {
+    override fun applyTransform() {
         // Measuring is skipped when nothing is pending; the pending values are reset below either
         // way.
         if (scale != 1f || translation != Offset.Zero) {
@@ -43,7 +44,7 @@ class TextElement(
                 text,
                 TextStyle(
                     fontSize = (textSize / scaledFontSize).sp,
-                    fontWeight = z0.t_2.i,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = fontFamily
                 )
             )
@@ -89,12 +90,12 @@ class TextElement(
     }
 
     override fun draw(scope: DrawScope) {
-        // Same pixel-to-sp conversion as layout, but it uses the scope's density.
+        // Same pixel-to-sp conversion as applyTransform, but it uses the scope's density.
         val scaledFontSize = (textSize / (scope.density * scope.fontScale)).sp
         val style = TextStyle(
             color = colorArgb,
             fontSize = scaledFontSize,
-            fontWeight = z0.t_2.i,
+            fontWeight = FontWeight.Bold,
             fontFamily = fontFamily
         )
         val textLayoutResult = textMeasurer.measure(text, style)
@@ -102,7 +103,7 @@ class TextElement(
         val textHeight = textLayoutResult.size.height.toFloat()
 
         // In this canvas order, points are scaled first, then rotated about the centre, then
-        // moved. This matches the matrix in getBounds and toLocalPoint.
+        // moved. This matches the matrix in computeBounds and toLocalPoint.
         scope.withTransform({
             translate(translation.x, translation.y)
             rotate(rotation, Offset(position.x + (textWidth / 2f), position.y + (textHeight / 2f)))
@@ -142,13 +143,13 @@ class TextElement(
         canvas.restore()
     }
 
-    override fun getBounds(): Rect {
+    override fun computeBounds(): Rect {
         val scaledFontSize = getScaledFontSize()
         val textLayoutResult = textMeasurer.measure(
             text,
             TextStyle(
                 fontSize = (textSize / scaledFontSize).sp,
-                fontWeight = z0.t_2.i,
+                fontWeight = FontWeight.Bold,
                 fontFamily = fontFamily
             )
         )
@@ -189,7 +190,7 @@ class TextElement(
             text,
             TextStyle(
                 fontSize = (textSize / scaledFontSize).sp,
-                fontWeight = z0.t_2.i,
+                fontWeight = FontWeight.Bold,
                 fontFamily = fontFamily
             )
         )

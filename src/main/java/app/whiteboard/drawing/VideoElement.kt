@@ -43,7 +43,7 @@ class VideoElement(
         val transform = transformScope.transform
         transform.translate(offset.x, offset.y)
         // Scaling about the origin after the translate keeps the top-left corner at offset, which
-        // is what getBounds assumes.
+        // is what computeBounds assumes.
         transform.scale(scale, scale, Offset.Zero)
         // The pivot is the centre in unscaled local units.
         transform.rotate(rotation, Offset(width / 2f, height / 2f))
@@ -88,7 +88,7 @@ class VideoElement(
         transformScope.size = savedSize
     }
 
-    override fun getBounds(): Rect {
+    override fun computeBounds(): Rect {
         val left: Float = offset.x
         val top: Float = offset.y
         // Rotation is ignored here. For width 200 and scale 1.5, right = left + 300.
@@ -102,14 +102,14 @@ class VideoElement(
         val height: Float = this.height
         // The point is compared with raw width and height, so it must already be in unscaled local
         // units. The right and bottom edges do not count as hits.
-        val copy: Offset = localOffset(width, height, point)
+        val copy: Offset = toLocalPoint(width, height, point)
         return copy.x >= 0f &&
                 copy.x < width &&
                 copy.y >= 0f &&
                 copy.y < height
     }
 
-    override fun withScope(): CanvasElement = this
+    override fun copy(): CanvasElement = this
 
     override fun release() {
     }
