@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources). Maven cannot put an AAR's classes on a class path, so this
-# unpacks the AARs that Maven copied to target/aar-files/{main,test}, puts their classes.jar (and
-# libs/*.jar) into target/classes or target/test-classes, and builds the resources with aapt:
-# app.R and the R classes of the libraries that read their own R (into target/generated-sources/r),
-# and target/app.apk, the resource table that Robolectric loads (test_config.properties).
+# unpacks the AARs that Maven copied to <build dir>/aar-files/{main,test}, puts their classes.jar
+# (and libs/*.jar) into classes/ or test-classes/ there, and builds the resources with aapt: app.R
+# and the R classes of the libraries that read their own R (into generated-sources/r), and app.apk,
+# the resource table that Robolectric loads (test_config.properties).
 # The manifest package is app.whiteboard (Android wants a dot in it); R stays in package app.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}  # the Maven build directory
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/lib-res" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/lib-res"
@@ -47,6 +47,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package app 
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/app.apk
+android_resource_apk=$(cd "$T" && pwd)/app.apk
 android_custom_package=app
 PROPS

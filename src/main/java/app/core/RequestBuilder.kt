@@ -12,7 +12,7 @@ import di.Factory
 import emptycollections.EmptyLists
 import emptycollections.EmptyMaps
 import eventstore.EventStore
-import fonts.FontFamilyResolver
+import androidx.compose.ui.text.font.FontFamily.Resolver as FontFamilyResolver
 import futures.FutureCombiner
 import hosting.HostHandle
 import inject.DependencyProvider

@@ -1,4 +1,0 @@
-// Plain declarations of names the library code in this tree references; only the members it uses.
-package fonts
-
-class FontFamilyResolver
