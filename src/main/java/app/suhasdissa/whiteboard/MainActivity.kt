@@ -1,13 +1,33 @@
 package app.suhasdissa.whiteboard
 
+import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.canvas.EditorViewModel
+import app.editor.SettingsLoader
+import app.editor.checkForUpdates
+import app.screens.EditorScreen
 import com.azhon.appupdate.manager.DownloadManager
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import kotlinx.coroutines.launch
 
 /**
- * The app's activity. Declaration only: the start (settings, saved board, update check and the
- * editor screen) comes with the start work.
+ * The app's activity: restores the saved settings, checks for an update and shows the editor.
  */
 class MainActivity : ComponentActivity() {
     /** The update download started from the update dialog. */
     var downloadManager: DownloadManager? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The recognizers reach their models through ML Kit's RemoteModelManager.
+        MlKitContext.initializeIfNeeded(applicationContext)
+        // The same view model that viewModel() gives the screen: this activity owns it.
+        SettingsLoader(ViewModelProvider(this)[EditorViewModel::class.java], this)
+        lifecycleScope.launch { checkForUpdates(this@MainActivity) }
+        setContent { EditorScreen(viewModel()) }
+    }
 }
