@@ -1,7 +1,9 @@
 package app.whiteboard.drawing
 
+import android.content.Context
 import android.graphics.Canvas
 import android.media.MediaPlayer
+import android.net.Uri
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -53,6 +55,22 @@ class AudioElement(
     override fun hitTest(offset: Offset): Boolean {
         val localOffset = toLocalPoint(width, height, offset)
         return localOffset.x >= 0f && localOffset.x < width && localOffset.y >= 0f && localOffset.y < height
+    }
+
+    /** Whether a canvas point falls on the play/pause button, the circle in the left end cap. */
+    fun isOnPlayButton(point: Offset): Boolean {
+        val local = toLocalPoint(width, height, point)
+        return (local - Offset(height / 2f, height / 2f)).getDistance() <= height / 2f - 5f
+    }
+
+    /** The play button's tap: starts the sound, making its player on first use, or pauses it. */
+    fun togglePlayback(context: Context) {
+        val mp = player ?: MediaPlayer.create(context, Uri.parse(uri))?.also {
+            it.setOnCompletionListener { isPlaying = false }
+            player = it
+        } ?: return
+        if (isPlaying) mp.pause() else mp.start()
+        isPlaying = !isPlaying
     }
 
     override fun drawOnCanvas(canvas: Canvas) {}

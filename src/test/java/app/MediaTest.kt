@@ -1,0 +1,314 @@
+package app
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.SurfaceTexture
+import android.graphics.pdf.PdfRenderer
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import app.canvas.EditorViewModel
+import app.canvas.PageRenderer
+import app.canvas2.CanvasStorage
+import app.canvas2.SuccessResult
+import app.canvas.VideoSurfaceListener
+import app.suhasdissa.whiteboard.MainActivity
+import app.whiteboard.drawing.AudioElement
+import app.whiteboard.drawing.CanvasElement
+import app.whiteboard.drawing.ImageElement
+import app.whiteboard.drawing.PdfElement
+import app.whiteboard.drawing.ToolType
+import app.whiteboard.drawing.VideoElement
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+/**
+ * Open (issue 13): the file browser from the toolbar's 菜单 → 打开, and a picture, a sound, a video
+ * and a PDF picked in it, placed on the canvas and played.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [MediaTest.PdfShadow::class, MediaTest.PdfPageShadow::class])
+class MediaTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val activity get() = compose.activity
+    private val vm get() = ViewModelProvider(activity)[EditorViewModel::class.java]
+    private val permissions =
+        arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+
+    private fun folder(type: String) = Environment.getExternalStoragePublicDirectory(type).apply { mkdirs() }
+
+    private fun text(id: Int) = activity.getString(id)
+
+    private fun openBrowser() {
+        compose.onNodeWithText(text(R.string.action_menu)).performClick()
+        compose.onNodeWithText(text(R.string.menu_open)).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun pick(name: String): CanvasElement {
+        val before = vm.elements.size
+        openBrowser()
+        waitFor(name)
+        compose.onNodeWithText(name).performClick()
+        compose.waitUntil(10_000) { vm.elements.size == before + 1 }
+        compose.onNodeWithText(name).assertDoesNotExist()
+        assertEquals(ToolType.Select, vm.brushStroke.drawMode)
+        assertEquals(setOf(before), vm.selectionState.selectedIndices)
+        return vm.elements.last()
+    }
+
+    /** Waits for the browser's list, which loads off the main thread. */
+    private fun waitFor(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The canvas point under the centre of the view. */
+    private fun viewCentre(): Offset {
+        val size = vm.canvasState.size!!
+        return (Offset(size.width / 2f, size.height / 2f) - vm.canvasState.translation) / vm.canvasState.scale.floatValue
+    }
+
+    private fun toScreen(point: Offset) = vm.canvasState.translation + point * vm.canvasState.scale.floatValue
+
+    private fun assertNear(expected: Offset, actual: Offset) {
+        assertEquals(expected.x, actual.x, 0.5f)
+        assertEquals(expected.y, actual.y, 0.5f)
+    }
+
+    @Test
+    fun browserAsksForPermissionThenListsALocationsInsertableFiles() {
+        File(folder(Environment.DIRECTORY_PICTURES), "photo.png").writeBytes(pngBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
+        File(folder(Environment.DIRECTORY_PICTURES), "notes.txt").writeText("not insertable")
+        File(folder(Environment.DIRECTORY_DOWNLOADS), "talk.mp3").writeBytes(ByteArray(16))
+        File(folder(Environment.DIRECTORY_DOWNLOADS), "paper.pdf").writeBytes(ByteArray(16))
+
+        openBrowser()
+        // Not granted: the prompt shows, and the request was launched on opening.
+        compose.onNodeWithText("需要存储/媒体权限才能浏览文件").assertExists()
+        val first = shadowOf(activity).lastRequestedPermission
+        assertEquals(permissions.toList(), first.requestedPermissions.toList())
+        // Denied: still the prompt; 授权 asks again.
+        answer(first, PackageManager.PERMISSION_DENIED)
+        compose.onNodeWithText("授权").performClick()
+        val second = shadowOf(activity).lastRequestedPermission
+        assertNotSame(first, second)
+        shadowOf(activity.application).grantPermissions(*permissions)
+        answer(second, PackageManager.PERMISSION_GRANTED)
+
+        waitFor("photo.png")
+        compose.onNodeWithText("image/png").assertExists()
+        compose.onNodeWithText("notes.txt").assertDoesNotExist()
+        compose.onNodeWithText("下载").performClick()
+        waitFor("talk.mp3")
+        compose.onNodeWithText("audio/mpeg").assertExists()
+        compose.onNodeWithText("application/pdf").assertExists()
+        // The grid shows the names without the types.
+        compose.onNodeWithContentDescription("Toggle View Mode").performClick()
+        compose.onNodeWithText("talk.mp3").assertExists()
+        compose.onNodeWithText("audio/mpeg").assertDoesNotExist()
+        compose.onNodeWithText("音乐").performClick()
+        waitFor("No files found")
+    }
+
+    private fun answer(request: org.robolectric.shadows.ShadowActivity.PermissionsRequest, result: Int) {
+        compose.runOnUiThread {
+            @Suppress("DEPRECATION")
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        }
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun pickingAPngAddsOneImageElementCentredInTheViewWithThePicturesPixels() {
+        shadowOf(activity.application).grantPermissions(*permissions)
+        val picture = Bitmap.createBitmap(2000, 200, Bitmap.Config.ARGB_8888)
+        Canvas(picture).apply { drawColor(Color.RED); clipRect(1000, 0, 2000, 200); drawColor(Color.BLUE) }
+        File(folder(Environment.DIRECTORY_PICTURES), "wide.png").writeBytes(pngBytes(picture))
+
+        val image = pick("wide.png") as ImageElement
+        assertEquals(1, vm.elements.size)
+        assertEquals(2000 to 200, image.width to image.height)
+        assertEquals(Color.RED, image.raster.asAndroidBitmap().getPixel(10, 100))
+        assertEquals(Color.BLUE, image.raster.asAndroidBitmap().getPixel(1990, 100))
+        // Wider than 70% of the view: scaled to that width, and centred.
+        val size = vm.canvasState.size!!
+        assertEquals(size.width / vm.canvasState.scale.floatValue * 0.7f / 2000f, image.scale, 1e-4f)
+        assertNear(viewCentre(), image.computeBounds().center)
+        assertEquals(Color.RED, onScreen(image.offset + Offset(10f, 100f) * image.scale))
+        assertEquals(Color.BLUE, onScreen(image.offset + Offset(1990f, 100f) * image.scale))
+        val loaded = saveAndLoad().single() as ImageElement
+        assertEquals(Color.BLUE, loaded.raster.asAndroidBitmap().getPixel(1990, 100))
+        assertEquals(image.offset to image.scale, loaded.offset to loaded.scale)
+    }
+
+    @Test
+    fun pickedSoundVideoAndPdfBecomeTheirElementsAndPlay() {
+        shadowOf(activity.application).grantPermissions(*permissions)
+        val dir = folder(Environment.DIRECTORY_PICTURES)
+        val sound = Uri.fromFile(File(dir, "song.mp3").apply { writeBytes(ByteArray(16)) })
+        val movie = Uri.fromFile(File(dir, "clip.mp4").apply { writeBytes(ByteArray(16)) })
+        File(dir, "paper.pdf").writeBytes(ByteArray(16))
+        // The media as Robolectric's retriever and player are told it is.
+        val soundSource = DataSource.toDataSource(activity, sound)
+        ShadowMediaMetadataRetriever.addMetadata(soundSource, MediaMetadataRetriever.METADATA_KEY_TITLE, "晨曲")
+        ShadowMediaMetadataRetriever.addMetadata(soundSource, MediaMetadataRetriever.METADATA_KEY_DURATION, "125000")
+        ShadowMediaPlayer.addMediaInfo(soundSource, ShadowMediaPlayer.MediaInfo(125000, 0))
+        val movieSource = DataSource.toDataSource(activity, movie)
+        ShadowMediaMetadataRetriever.addMetadata(movieSource, MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000")
+        ShadowMediaMetadataRetriever.addFrame(movieSource, 1_000_000L, Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888))
+        ShadowMediaPlayer.addMediaInfo(movieSource, ShadowMediaPlayer.MediaInfo(3725000, 0))
+
+        val audio = pick("song.mp3") as AudioElement
+        assertEquals("晨曲" to "02:05", audio.title to audio.durationText)
+        assertNear(viewCentre(), audio.computeBounds().center)
+        // A tap on the play button starts the sound, a second one pauses it.
+        val button = toScreen(audio.offset + Offset(35f, 35f) * audio.scale)
+        compose.onRoot().performTouchInput { click(button) }
+        compose.waitForIdle()
+        assertTrue(audio.isPlaying && audio.player!!.isPlaying)
+        compose.onRoot().performTouchInput { click(button) }
+        compose.waitForIdle()
+        assertFalse(audio.isPlaying || audio.player!!.isPlaying)
+
+        val video = pick("clip.mp4") as VideoElement
+        assertEquals("62:05", video.durationText)
+        assertEquals(300f to 168.75f, video.width to video.height)
+        // Its overlay sits where the element is and plays the video once its surface exists.
+        val texture = findTexture(activity.window.decorView)!!
+        val screen = toScreen(video.offset)
+        val location = IntArray(2).also { texture.getLocationInWindow(it) }
+        assertEquals(screen.x.toInt() to screen.y.toInt(), location[0] to location[1])
+        val listener = texture.surfaceTextureListener as VideoSurfaceListener
+        compose.runOnUiThread { listener.onSurfaceTextureAvailable(SurfaceTexture(0), 300, 168) }
+        compose.waitForIdle()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(listener.player!!.isPlaying)
+
+        val pdf = pick("paper.pdf") as PdfElement
+        // At most the first 5 of the 7 pages, 400 wide at the pages' proportions, page 1 shown.
+        assertEquals(5, pdf.imagePaths.size)
+        assertEquals(400f to 600f, pdf.width to pdf.height)
+        assertEquals(0, pdf.currentPage)
+        assertEquals(PdfPageShadow.colour, pdf.imagePaths[0].asAndroidBitmap().getPixel(100, 100))
+        assertEquals(PdfPageShadow.colour, onScreen(pdf.offset + Offset(200f, 60f) * pdf.scale))
+
+        val (a, v, p) = saveAndLoad()
+        assertEquals(listOf(sound.toString(), "晨曲", "02:05", audio.offset), (a as AudioElement).run { listOf(uri, title, durationText, offset) })
+        assertEquals(listOf(movie.toString(), "62:05", 168.75f, video.offset), (v as VideoElement).run { listOf(uri, durationText, height, offset) })
+        assertEquals(listOf(5, 0, pdf.offset), (p as PdfElement).run { listOf(imagePaths.size, currentPage, offset) })
+        assertEquals(PdfPageShadow.colour, p.imagePaths[4].asAndroidBitmap().getPixel(100, 100))
+    }
+
+    /** The editor's pixel at a canvas point, drawn without the selection's tint. */
+    private fun onScreen(point: Offset): Int {
+        compose.runOnUiThread { vm.clearSelection() }
+        compose.waitForIdle()
+        val view = activity.window.decorView
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        compose.runOnUiThread { view.draw(Canvas(shot)) }
+        val screen = toScreen(point)
+        return shot.getPixel(screen.x.toInt(), screen.y.toInt())
+    }
+
+    /** Saves the board as on pause and reads it back as at start. */
+    private fun saveAndLoad(): List<Any?> = runBlocking {
+        compose.runOnUiThread { vm.savePage() }
+        PageRenderer(vm, activity).render()
+        (CanvasStorage.loadCanvas(activity, vm.lastSnapshot!!) as SuccessResult).canvas.pages[0].elements
+    }
+
+    private fun findTexture(view: View): TextureView? = when (view) {
+        is TextureView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findTexture(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun pngBytes(bitmap: Bitmap) =
+        java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+
+    /**
+     * Robolectric has no PDF library behind PdfRenderer (PdfDocumentProxy is native), so the test
+     * describes the PDF here: 7 pages of 200 by 300, each rendered in [PdfPageShadow.colour].
+     */
+    @Implements(PdfRenderer::class)
+    class PdfShadow {
+        @RealObject lateinit var real: PdfRenderer
+
+        @Implementation
+        fun __constructor__(input: ParcelFileDescriptor) {}
+
+        @Implementation
+        fun getPageCount() = 7
+
+        @Implementation
+        fun openPage(index: Int): PdfRenderer.Page = ReflectionHelpers.callConstructor(
+            PdfRenderer.Page::class.java, ClassParameter.from(PdfRenderer::class.java, real), ClassParameter.from(Int::class.java, index)
+        )
+
+        @Implementation
+        fun close() {}
+    }
+
+    @Implements(PdfRenderer.Page::class)
+    class PdfPageShadow {
+        @Implementation
+        fun __constructor__(renderer: PdfRenderer, index: Int) {}
+
+        @Implementation
+        fun getWidth() = 200
+
+        @Implementation
+        fun getHeight() = 300
+
+        @Implementation
+        fun render(bitmap: Bitmap, clip: android.graphics.Rect?, transform: android.graphics.Matrix?, mode: Int) {
+            bitmap.eraseColor(colour)
+        }
+
+        @Implementation
+        fun close() {}
+
+        companion object {
+            val colour = Color.rgb(0, 170, 0)
+        }
+    }
+}
