@@ -16,5 +16,5 @@ data class PageState(
     val canvasBackgroundColor: Color = Color.White,
     val backgroundType: BackgroundType = BackgroundType.Dark,
     val scale: Float = 1f,
-    val translation: Offset = Offset.Zero
+    val translation: Offset = Offset.Unspecified
 )

@@ -64,6 +64,7 @@ import app.canvas.EditorViewModel
 import app.dialogs.MoreOptionsDialog
 import app.editor.BackgroundSaver
 import app.editor.EditorActionHandler
+import app.editor.ToolSelectionAction
 import app.whiteboard.drawing.ToolType
 
 val ContainerColor = Color(0xFF2D2D2D)
@@ -271,7 +272,8 @@ fun EditorToolbar(
                         onConfirm = {
                             EditorActionHandler(viewModel, 2)()
                             clearFlag(selectDialogOpen)
-                        }
+                        },
+                        onSelectAll = ToolSelectionAction(2, selectDialogOpen as MutableState<Any?>, viewModel)
                     )
                 }
             }
@@ -582,7 +584,7 @@ fun EraserDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
  * Same layout as EraserDialog, titled for the selection tool.
  */
 @Composable
-fun SelectionDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
+fun SelectionDialog(onDismiss: () -> Unit, onConfirm: () -> Unit, onSelectAll: () -> Unit) {
     val context = LocalContext.current
     MaterialTheme(
         colorScheme = MaterialTheme.colorScheme.copy(surface = DialogContainerColor),
@@ -591,6 +593,7 @@ fun SelectionDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
         AlertDialog(
             onDismissRequest = onDismiss,
             title = { Text(stringResource(R.string.tool_select)) },
+            text = { OptionLabel("全选", onSelectAll) },
             confirmButton = {
                 TextButton(onClick = onConfirm) { Text(stringResource(android.R.string.ok)) }
             },

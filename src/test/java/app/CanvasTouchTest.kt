@@ -1,0 +1,103 @@
+package app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
+import androidx.lifecycle.ViewModelProvider
+import app.canvas.EditorViewModel
+import app.suhasdissa.whiteboard.MainActivity
+import app.whiteboard.drawing.StrokeElement
+import app.whiteboard.drawing.ToolType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Issue 8: drawing, erasing, pan and zoom through the running editor's canvas. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class CanvasTouchTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val vm get() = ViewModelProvider(compose.activity)[EditorViewModel::class.java]
+
+    private fun drag(from: Offset, to: Offset) = compose.onRoot().performTouchInput {
+        down(from)
+        moveTo((from + to) / 2f)
+        moveTo(to)
+        up()
+    }
+
+    private fun tool(label: Int) = compose.onAllNodesWithText(compose.activity.getString(label))[0].performClick()
+
+    private fun pixel(x: Int, y: Int): Int {
+        compose.waitForIdle()
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap.getPixel(x, y)
+    }
+
+    @Test
+    fun penDragAddsStrokeInCanvasCoordinates() {
+        compose.runOnIdle {
+            vm.canvasState.scale.floatValue = 2f
+            vm.canvasState.translation = Offset(100f, 50f)
+        }
+        drag(Offset(300f, 200f), Offset(500f, 300f))
+        compose.runOnIdle {
+            val stroke = vm.elements.single() as StrokeElement
+            assertEquals(ToolType.Pen, stroke.drawMode)
+            assertEquals(Offset(100f, 75f), stroke.points.first())
+            assertEquals(Offset(200f, 125f), stroke.points.last())
+        }
+    }
+
+    @Test
+    fun eraserClearsInkWhereItPassed() {
+        val background = pixel(400, 200)
+        drag(Offset(200f, 200f), Offset(600f, 200f))
+        val ink = pixel(400, 200)
+        assertNotEquals(background, ink)
+        tool(R.string.tool_eraser)
+        drag(Offset(400f, 100f), Offset(400f, 300f))
+        compose.runOnIdle { assertEquals(ToolType.Eraser, (vm.elements.last() as StrokeElement).drawMode) }
+        assertEquals(background, pixel(400, 200))
+        assertEquals(ink, pixel(250, 200))
+    }
+
+    @Test
+    fun pinchZoomsAboutItsCentreAndPanToolPans() {
+        val start = compose.runOnIdle { vm.canvasState.translation }
+        compose.onRoot().performTouchInput {
+            pinch(Offset(590f, 300f), Offset(540f, 300f), Offset(690f, 300f), Offset(740f, 300f))
+        }
+        compose.runOnIdle {
+            assertEquals(2f, vm.canvasState.scale.floatValue, 0.01f)
+            // The canvas point under the pinch centre (640, 300) stays there.
+            val t = vm.canvasState.translation
+            assertEquals(640f - (640f - start.x) * 2f, t.x, 1f)
+            assertEquals(300f - (300f - start.y) * 2f, t.y, 1f)
+            assertEquals(0, vm.elements.size)
+        }
+        val before = compose.runOnIdle { vm.canvasState.translation }
+        tool(R.string.pan_tool)
+        drag(Offset(300f, 300f), Offset(400f, 350f))
+        compose.runOnIdle {
+            assertEquals(before + Offset(100f, 50f), vm.canvasState.translation)
+            assertEquals(0, vm.elements.size)
+        }
+    }
+}
