@@ -10,6 +10,11 @@ import app.whiteboard.drawing.FeatureSettings
 import app.whiteboard.drawing.BackgroundType
 import app.whiteboard.drawing.ImageFormat
 import android.app.Application
+import android.content.Context
+import androidx.compose.runtime.toMutableStateList
+import app.canvas2.CanvasStorage
+import app.canvas2.SuccessResult
+import app.whiteboard.drawing.CanvasElement
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -110,6 +115,33 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
             PageRenderer(this@EditorViewModel, getApplication()).render()
             reset()
         }
+    }
+
+    /** Whether the saved board was read into this view model; a recreated activity keeps its board. */
+    var boardLoaded = false
+
+    /** Reads the saved board once at start: its pages, the current page and that page's view. */
+    suspend fun loadBoard(context: Context, textMeasurer: TextMeasurer) {
+        if (boardLoaded) return
+        boardLoaded = true
+        val canvas = (CanvasStorage.loadCanvas(context, textMeasurer) as? SuccessResult)?.canvas ?: return
+        if (canvas.pages.isEmpty()) return
+        pages.clear()
+        canvas.pages.mapTo(pages) {
+            PageState(
+                it.elements.filterIsInstance<CanvasElement>().toMutableStateList(),
+                it.elementsUndone.filterIsInstance<CanvasElement>().toMutableStateList(),
+                it.canvasBackgroundColor, it.backgroundType, it.scale, it.translation,
+            )
+        }
+        pageIndex = canvas.currentPageIndex
+        val page = pages[pageIndex]
+        elements = page.elements
+        frames = page.elementsUndone
+        canvasBackgroundColor = page.canvasBackgroundColor
+        backgroundType = page.backgroundType
+        canvasState.scale.floatValue = page.scale
+        canvasState.translation = page.translation
     }
 
     // Launch the share export in the view model scope

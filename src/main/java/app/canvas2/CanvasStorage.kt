@@ -2,6 +2,7 @@ package app.canvas2
 
 import android.content.Context
 import android.util.Log
+import androidx.compose.ui.text.TextMeasurer
 import app.canvas.codec.CanvasPageConverter
 import app.whiteboard.drawing.CanvasData
 import java.io.File
@@ -60,6 +61,21 @@ object CanvasStorage {
         } catch (e: Exception) {
             Log.e("CanvasStorage", "Save failed", e)
             Result.failure(e)
+        }
+    }
+
+    /**
+     * 从 JSON 读取页面. A missing file is no error: it gives a board with no pages, and the editor
+     * keeps its one empty page.
+     */
+    suspend fun loadCanvas(context: Context, textMeasurer: TextMeasurer): CanvasResult = withContext(Dispatchers.IO) {
+        try {
+            val mainFile = File(context.filesDir, "canvas_data.json")
+            val canvasData = if (mainFile.exists()) json.decodeFromString(CanvasData.serializer(), mainFile.readText(Charsets.UTF_8)) else CanvasData()
+            SuccessResult(CanvasPageConverter.toPageData(canvasData, context, textMeasurer, File(context.filesDir, "canvas_images")))
+        } catch (e: Exception) {
+            Log.e("CanvasStorage", "Load failed", e)
+            ErrorResult(e)
         }
     }
 }

@@ -88,6 +88,8 @@ fun EditorScreen(viewModel: EditorViewModel) {
     DisposableEffect(lifecycleOwner) {
         EffectAction(lifecycleOwner, viewModel, context)(null) as DisposableEffectResult
     }
+    // The saved board, read once per view model with the screen's text measurer.
+    LaunchedEffect(viewModel) { viewModel.loadBoard(context, viewModel.lastSnapshot!!) }
 
     Box(Modifier.fillMaxSize()) {
         Canvas(

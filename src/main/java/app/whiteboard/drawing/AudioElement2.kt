@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * "audio" tags this subclass in the polymorphic ElementData form.
  */
-@Serializable
+@Serializable(with = AudioElementSerializer::class)
 @SerialName("audio")
 data class AudioElement2(
     val data: AudioElementData

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * CanvasDataSerializer repeats these defaults as literals. Keep both in step.
  */
-@Serializable
+@Serializable(with = CanvasDataSerializer::class)
 data class CanvasData(
     val version: Int = 2,
     val pages: List<PageData> = emptyList(),

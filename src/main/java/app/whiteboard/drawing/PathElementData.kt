@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.ListSerializer
  * points, colorArgb, strokeWidth, drawMode and brushType are required. The transform fields
  * default to identity and the shape fields default to null.
  */
-@Serializable
+@Serializable(with = PathElementDataSerializer::class)
 data class PathElementData(
     val points: List<PointSpec>,
     val calligraphyPoints: List<CurveSpec> = emptyList(),

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Transform fields default to identity: no offset, unit scale, no rotation.
  */
-@Serializable
+@Serializable(with = TextElementDataSerializer::class)
 data class TextElementData(
     val text: String,
     val positionX: Float,

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Only the transform fields are optional. VideoElementDataSerializer repeats their defaults.
  */
-@Serializable
+@Serializable(with = VideoElementDataSerializer::class)
 data class VideoElementData(
     val uri: String,
     val thumbnailPath: String,
