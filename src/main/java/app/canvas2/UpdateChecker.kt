@@ -1,6 +1,12 @@
 package app.canvas2
 
+import android.content.Context
+import android.util.Log
+import androidx.core.content.pm.PackageInfoCompat
+import app.R
+import app.canvas.codec.getSettingsPrefs
 import app.core.XmlParserFactory
+import java.net.URL
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 
@@ -11,10 +17,18 @@ object UpdateChecker {
     val parserHelper = XmlParserFactory()
 
     /**
-     * The newest release from the release feed, or null. Declaration only: the feed address and
-     * the fetch come with the update check work, so for now there is never an update.
+     * The release in the feed when its versionCode is above this app's (the manifest's), else
+     * null. The feed address is the string update_feed_url unless the "softboard_settings"
+     * preference of that name overrides it. A network or parse failure is logged and gives null.
      */
-    fun fetchLatestRelease(): UpdateInfo? = null
+    fun fetchLatestRelease(context: Context): UpdateInfo? = try {
+        val url = context.getSettingsPrefs().getString("update_feed_url", null) ?: context.getString(R.string.update_feed_url)
+        val own = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+        parseUpdateXml(URL(url).readText())?.takeIf { it.versionCode > own }
+    } catch (e: Exception) {
+        Log.e("UpdateChecker", "Update check failed: ${e.message}", e)
+        null
+    }
     
     /**
      * 解析 XML 内容，提取版本信息

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 suspend fun checkForUpdates(activity: MainActivity) {
   val releaseInfo =
       withContext(Dispatchers.IO) {
-        UpdateChecker.fetchLatestRelease()
+        UpdateChecker.fetchLatestRelease(activity)
       }
 
   if (releaseInfo != null) {
