@@ -58,12 +58,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.R
 import app.canvas.EditorViewModel
 import app.dialogs.MoreOptionsDialog
 import app.editor.BackgroundSaver
 import app.editor.EditorActionHandler
+import app.editor.SettingsSaver
 import app.editor.ToolSelectionAction
 import app.whiteboard.drawing.ToolType
 
@@ -176,6 +178,8 @@ fun EditorToolbar(
                                 settingsDialogOpen.value = true
                             }
                         )
+                        // Export, clear page, new page and About; About opens the dialog below.
+                        DropdownMenuItems(fileMenuOpen, aboutDialogOpen, EditorActionHandler(viewModel, 3), { viewModel.clearPage() }, EditorActionHandler(viewModel, 5))
                     }
                 }
             }
@@ -356,6 +360,11 @@ fun EditorToolbar(
         if (settingsDialogOpen.value) {
             EditorSettingsDialog(viewModel) { clearFlag(settingsDialogOpen) }
         }
+        if (aboutDialogOpen.value) {
+            Dialog(onDismissRequest = { viewModel.dismissAboutDialog() }) {
+                Surface(color = SurfaceColor, shape = RoundedCornerShape(16.dp)) { AboutContent(viewModel) }
+            }
+        }
         if (overflowDialogOpen.value) {
             MoreOptionsDialog({ clearFlag(overflowDialogOpen) }) { option ->
                 viewModel.applyOption(context, option)
@@ -404,13 +413,14 @@ fun PenOptions(
     viewModel: EditorViewModel,
     onClose: () -> Unit
 ) {
-    // The dialog edits local copies; the view model changes only when OK is pressed, and
-    // dismissing discards the edits.
+    // Colour and width are local copies; the view model gets them only when OK is pressed, and
+    // dismissing discards them.
     val width = remember { mutableStateOf(viewModel.brushStroke.strokeWidth) }
     val selectedColor = remember { mutableStateOf(viewModel.brushStroke.color) }
-    // Style has no control here, but it is still read and passed back so confirming does not
-    // overwrite it.
+    // Style is set and saved at once by its labels (ToolSelectionAction 3 to 5) and passed back on
+    // OK.
     val style = remember { mutableStateOf(viewModel.brushStroke.brushType) }
+    val context = LocalContext.current
 
     MaterialTheme(
         colorScheme = MaterialTheme.colorScheme.copy(surface = DialogContainerColor),
@@ -438,11 +448,20 @@ fun PenOptions(
                             }
                         }
                     }
+                    Row {
+                        listOf(R.string.brush_normal, R.string.brush_highlighter, R.string.brush_calligraphy).forEachIndexed { i, label ->
+                            SelectableLabel(stringResource(label), style.value.ordinal == i) {
+                                ToolSelectionAction(3 + i, style as MutableState<Any?>, viewModel)()
+                                SettingsSaver(viewModel, context)
+                            }
+                        }
+                    }
                 }
             },
             confirmButton = {
                 TextButton(onClick = {
                     viewModel.updateBrush(width.value, selectedColor.value, style.value)
+                    SettingsSaver(viewModel, context)
                     onClose()
                 }) {
                     Text(stringResource(android.R.string.ok))
