@@ -37,8 +37,9 @@ class CanvasTouchLauncher(
     private val context: Context,
     private val textRecognizer: InkTextRecognizer,
     private val shapeRecognizer: ShapeRecognizer,
+    view: View,
 ) : suspend (CoroutineScope) -> Unit {
-    private val predictor = MotionEventPredictor.newInstance(View(context))
+    private val predictor = MotionEventPredictor.newInstance(view)
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         scope.withPointerScope {

@@ -1,6 +1,7 @@
 package app.canvas
 
 import android.content.Context
+import android.view.View
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.textrecognition.InkTextRecognizer
 import app.textrecognition.ShapeRecognizer
@@ -11,11 +12,12 @@ class UploadLauncher(
     private val context: Context,
     private val pageStore: InkTextRecognizer,
     private val pageOptions: ShapeRecognizer,
+    private val view: View,
 ) {
     suspend fun launch(scope: PointerInputScope) {
         // The launcher is passed as the coroutineScope block, so launch returns only after it and
         // any coroutines it starts have finished.
-        val canvasTouch = CanvasTouchLauncher(scope, viewModel, context, pageStore, pageOptions)
+        val canvasTouch = CanvasTouchLauncher(scope, viewModel, context, pageStore, pageOptions, view)
         coroutineScope(canvasTouch)
     }
 }

@@ -31,6 +31,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
@@ -77,6 +78,7 @@ private val mediaPermissions =
 fun EditorScreen(viewModel: EditorViewModel) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
+    val view = LocalView.current
     val textRecognizer = remember { InkTextRecognizer(context) }
     val shapeRecognizer = remember { ShapeRecognizer(context) }
     viewModel.lastSnapshot = rememberTextMeasurer()
@@ -90,6 +92,11 @@ fun EditorScreen(viewModel: EditorViewModel) {
     }
     // The saved board, read once per view model with the screen's text measurer.
     LaunchedEffect(viewModel) { viewModel.loadBoard(context, viewModel.lastSnapshot!!) }
+    // The recognition models are downloaded as soon as their feature is on, ready for the first stroke.
+    LaunchedEffect(viewModel.grid) {
+        if (viewModel.grid.textRecognition) textRecognizer.preloadModel()
+        if (viewModel.grid.shapeRecognition > 0) shapeRecognizer.preloadModel()
+    }
 
     Box(Modifier.fillMaxSize()) {
         Canvas(
@@ -97,7 +104,7 @@ fun EditorScreen(viewModel: EditorViewModel) {
                 .background(viewModel.canvasBackgroundColor)
                 .onSizeChanged { InkCanvasAction(viewModel, 1)(it) }
                 .pointerInput(Unit) {
-                    UploadLauncher(viewModel, context, textRecognizer, shapeRecognizer).launch(this)
+                    UploadLauncher(viewModel, context, textRecognizer, shapeRecognizer, view).launch(this)
                 }
         ) { InkCanvasAction(viewModel, 2)(this as DrawScope) }
 
