@@ -1,16 +1,10 @@
 package app
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pinch
-import androidx.lifecycle.ViewModelProvider
-import app.canvas.EditorViewModel
 import app.suhasdissa.whiteboard.MainActivity
 import app.whiteboard.drawing.StrokeElement
 import app.whiteboard.drawing.ToolType
@@ -31,24 +25,7 @@ class CanvasTouchTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private val vm get() = ViewModelProvider(compose.activity)[EditorViewModel::class.java]
-
-    private fun drag(from: Offset, to: Offset) = compose.onRoot().performTouchInput {
-        down(from)
-        moveTo((from + to) / 2f)
-        moveTo(to)
-        up()
-    }
-
-    private fun tool(label: Int) = compose.onAllNodesWithText(compose.activity.getString(label))[0].performClick()
-
-    private fun pixel(x: Int, y: Int): Int {
-        compose.waitForIdle()
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap.getPixel(x, y)
-    }
+    private val vm get() = compose.vm
 
     @Test
     fun penDragAddsStrokeInCanvasCoordinates() {
@@ -56,7 +33,7 @@ class CanvasTouchTest {
             vm.canvasState.scale.floatValue = 2f
             vm.canvasState.translation = Offset(100f, 50f)
         }
-        drag(Offset(300f, 200f), Offset(500f, 300f))
+        compose.drag(Offset(300f, 200f), Offset(500f, 300f))
         compose.runOnIdle {
             val stroke = vm.elements.single() as StrokeElement
             assertEquals(ToolType.Pen, stroke.drawMode)
@@ -67,15 +44,15 @@ class CanvasTouchTest {
 
     @Test
     fun eraserClearsInkWhereItPassed() {
-        val background = pixel(400, 200)
-        drag(Offset(200f, 200f), Offset(600f, 200f))
-        val ink = pixel(400, 200)
+        val background = compose.pixel(400, 200)
+        compose.drag(Offset(200f, 200f), Offset(600f, 200f))
+        val ink = compose.pixel(400, 200)
         assertNotEquals(background, ink)
-        tool(R.string.tool_eraser)
-        drag(Offset(400f, 100f), Offset(400f, 300f))
+        compose.click(R.string.tool_eraser)
+        compose.drag(Offset(400f, 100f), Offset(400f, 300f))
         compose.runOnIdle { assertEquals(ToolType.Eraser, (vm.elements.last() as StrokeElement).drawMode) }
-        assertEquals(background, pixel(400, 200))
-        assertEquals(ink, pixel(250, 200))
+        assertEquals(background, compose.pixel(400, 200))
+        assertEquals(ink, compose.pixel(250, 200))
     }
 
     @Test
@@ -93,8 +70,8 @@ class CanvasTouchTest {
             assertEquals(0, vm.elements.size)
         }
         val before = compose.runOnIdle { vm.canvasState.translation }
-        tool(R.string.pan_tool)
-        drag(Offset(300f, 300f), Offset(400f, 350f))
+        compose.click(R.string.pan_tool)
+        compose.drag(Offset(300f, 300f), Offset(400f, 350f))
         compose.runOnIdle {
             assertEquals(before + Offset(100f, 50f), vm.canvasState.translation)
             assertEquals(0, vm.elements.size)

@@ -8,13 +8,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.lifecycle.ViewModelProvider
-import app.canvas.EditorViewModel
 import app.suhasdissa.whiteboard.MainActivity
 import app.whiteboard.drawing.ImageElement
 import org.junit.Assert.assertEquals
@@ -35,20 +32,10 @@ class EditingTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private val vm get() = ViewModelProvider(compose.activity)[EditorViewModel::class.java]
-
-    private fun drag(from: Offset, to: Offset) = compose.onRoot().performTouchInput {
-        down(from)
-        moveTo((from + to) / 2f)
-        moveTo(to)
-        up()
-    }
+    private val vm get() = compose.vm
 
     private fun tap(at: Offset) = compose.onRoot().performTouchInput { click(at) }
 
-    private fun press(text: String) = compose.onAllNodesWithText(text)[0].performClick()
-
-    private fun press(label: Int) = press(compose.activity.getString(label))
 
     /** The page buttons, which have no label: 0 previous, 1 next, 2 add. */
     private fun pageButton(index: Int) = compose.onAllNodes(
@@ -58,27 +45,27 @@ class EditingTest {
 
     @Test
     fun undoAndRedoMoveTheStrokeAndANewStrokeDropsRedo() {
-        drag(Offset(200f, 200f), Offset(400f, 200f))
+        compose.drag(Offset(200f, 200f), Offset(400f, 200f))
         val stroke = compose.runOnIdle { vm.elements.single() }
-        press(R.string.tool_undo)
+        compose.click(R.string.tool_undo)
         compose.runOnIdle {
             assertEquals(0, vm.elements.size)
             assertSame(stroke, vm.frames.single())
         }
-        press(R.string.tool_redo)
+        compose.click(R.string.tool_redo)
         compose.runOnIdle {
             assertSame(stroke, vm.elements.single())
             assertEquals(0, vm.frames.size)
         }
-        press(R.string.tool_undo)
-        drag(Offset(200f, 300f), Offset(400f, 300f))
+        compose.click(R.string.tool_undo)
+        compose.drag(Offset(200f, 300f), Offset(400f, 300f))
         compose.runOnIdle { assertEquals(0, vm.frames.size) }
     }
 
     @Test
     fun pagesKeepTheirOwnElementsAndANewPageOpensCentred() {
         compose.runOnIdle { vm.canvasState.translation = Offset(10f, 20f) }
-        drag(Offset(200f, 200f), Offset(400f, 200f))
+        compose.drag(Offset(200f, 200f), Offset(400f, 200f))
         val first = compose.runOnIdle { vm.elements.single() }
         pageButton(2)
         compose.onNodeWithText("2 / 2").assertExists()
@@ -87,7 +74,7 @@ class EditingTest {
             val size = vm.canvasState.size!!
             assertEquals(Offset(size.width / 2f, size.height / 2f), vm.canvasState.translation)
         }
-        drag(Offset(200f, 300f), Offset(400f, 300f))
+        compose.drag(Offset(200f, 300f), Offset(400f, 300f))
         val second = compose.runOnIdle { vm.elements.single() }
         pageButton(0)
         compose.onNodeWithText("1 / 2").assertExists()
@@ -102,12 +89,12 @@ class EditingTest {
 
     @Test
     fun clearPageEmptiesOnlyTheCurrentPage() {
-        drag(Offset(200f, 200f), Offset(400f, 200f))
+        compose.drag(Offset(200f, 200f), Offset(400f, 200f))
         pageButton(2)
-        drag(Offset(200f, 300f), Offset(400f, 300f))
-        press(R.string.tool_eraser)
-        press(R.string.tool_eraser)
-        press(android.R.string.ok)
+        compose.drag(Offset(200f, 300f), Offset(400f, 300f))
+        compose.click(R.string.tool_eraser)
+        compose.click(R.string.tool_eraser)
+        compose.click(android.R.string.ok)
         compose.runOnIdle {
             assertEquals(0, vm.elements.size)
             assertEquals(1, vm.pages[0].elements.size)
@@ -116,29 +103,29 @@ class EditingTest {
 
     @Test
     fun selectByTapAndMarqueeMoveSelectAllAndDelete() {
-        drag(Offset(200f, 200f), Offset(400f, 200f))
-        drag(Offset(800f, 500f), Offset(1000f, 500f))
-        press(R.string.tool_select)
+        compose.drag(Offset(200f, 200f), Offset(400f, 200f))
+        compose.drag(Offset(800f, 500f), Offset(1000f, 500f))
+        compose.click(R.string.tool_select)
         tap(Offset(300f, 200f))
         compose.runOnIdle { assertEquals(setOf(0), vm.selectionState.selectedIndices) }
         tap(Offset(640f, 350f))
         compose.runOnIdle { assertEquals(false, vm.selectionState.hasSelection) }
-        drag(Offset(700f, 400f), Offset(1100f, 600f))
+        compose.drag(Offset(700f, 400f), Offset(1100f, 600f))
         val bounds = compose.runOnIdle {
             assertEquals(setOf(1), vm.selectionState.selectedIndices)
             assertEquals(null, vm.marqueeEnd.value)
             vm.selectionState.boundingBox
         }
-        drag(Offset(900f, 500f), Offset(900f, 450f))
+        compose.drag(Offset(900f, 500f), Offset(900f, 450f))
         compose.runOnIdle {
             assertEquals(Offset(0f, -50f), vm.elements[1].offset)
             assertEquals(bounds.translate(0f, -50f), vm.selectionState.boundingBox)
         }
-        press(R.string.tool_select)
-        press("全选")
+        compose.click(R.string.tool_select)
+        compose.click("全选")
         compose.runOnIdle { assertEquals(setOf(0, 1), vm.selectionState.selectedIndices) }
-        press(R.string.tool_select)
-        press(android.R.string.ok)
+        compose.click(R.string.tool_select)
+        compose.click(android.R.string.ok)
         compose.runOnIdle {
             assertEquals(0, vm.elements.size)
             assertEquals(false, vm.selectionState.hasSelection)
@@ -152,9 +139,9 @@ class EditingTest {
             image.offset = Offset(300f, 300f) - vm.canvasState.translation
             vm.elements.add(image)
         }
-        press(R.string.tool_select)
+        compose.click(R.string.tool_select)
         tap(Offset(350f, 350f))
-        press("克隆")
+        compose.click("克隆")
         compose.runOnIdle {
             assertEquals("不支持克隆", ShadowToast.getTextOfLatestToast())
             assertEquals(1, vm.elements.size)

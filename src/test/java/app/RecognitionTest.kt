@@ -1,14 +1,10 @@
 package app
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
-import androidx.lifecycle.ViewModelProvider
-import app.canvas.EditorViewModel
 import app.canvas.codec.CanvasPageConverter
 import app.suhasdissa.whiteboard.MainActivity
 import app.whiteboard.drawing.FeatureSettings
@@ -32,7 +28,7 @@ class RecognitionTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private val vm get() = ViewModelProvider(compose.activity)[EditorViewModel::class.java]
+    private val vm get() = compose.vm
 
     /** A pen stroke through the points, one move per point. */
     private fun stroke(points: List<Offset>) = compose.onRoot().performTouchInput {
@@ -47,14 +43,6 @@ class RecognitionTest {
     private fun pause(ms: Long) {
         compose.mainClock.advanceTimeBy(ms)
         compose.waitForIdle()
-    }
-
-    private fun pixel(x: Int, y: Int): Int {
-        compose.waitForIdle()
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap.getPixel(x, y)
     }
 
     @Test
@@ -130,12 +118,12 @@ class RecognitionTest {
             assertEquals(last.x, ahead.left, 0.01f)
             assertEquals(last.x + 40f, ahead.right, 0.01f)
         }
-        val background = pixel(300, 400)
+        val background = compose.pixel(300, 400)
         // The canvas draws the prediction ahead of the pen, and no more once it lifts.
-        assertNotEquals(background, pixel(370, 300))
+        assertNotEquals(background, compose.pixel(370, 300))
         compose.onRoot().performTouchInput { up() }
         compose.runOnIdle { assertNull(vm.predictedPath.value) }
-        assertEquals(background, pixel(370, 300))
+        assertEquals(background, compose.pixel(370, 300))
     }
 
     @Test

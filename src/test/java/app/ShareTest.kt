@@ -11,9 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.canvas.EditorViewModel
 import app.canvas.ErrorState
 import app.canvas.QrReady
 import app.editor.EditorActionHandler
@@ -47,7 +45,7 @@ class ShareTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private val vm get() = ViewModelProvider(compose.activity)[EditorViewModel::class.java]
+    private val vm get() = compose.vm
 
     /** A red pen stroke from (x, y) to (x + dx, y + dy), 10 wide: its PNG is 60 + dx by 60 + dy. */
     private fun addStroke(x: Float, y: Float, dx: Float, dy: Float) = compose.runOnUiThread {
