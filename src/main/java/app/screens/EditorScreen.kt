@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import android.view.TextureView
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.compose.foundation.Canvas
@@ -44,6 +45,7 @@ import app.canvas.EditorViewModel
 import app.canvas.ElementOffsetAction
 import app.canvas.InkCanvasAction
 import app.canvas.UploadLauncher
+import app.canvas.ValueSupplier
 import app.canvas.VideoElementAction
 import app.editor.EditorActionHandler
 import app.editor.EffectAction
@@ -90,8 +92,12 @@ fun EditorScreen(viewModel: EditorViewModel) {
     DisposableEffect(lifecycleOwner) {
         EffectAction(lifecycleOwner, viewModel, context)(null) as DisposableEffectResult
     }
-    // The saved board, read once per view model with the screen's text measurer.
-    LaunchedEffect(viewModel) { viewModel.loadBoard(context, viewModel.lastSnapshot!!) }
+    // The saved board, read once per view model with the screen's text measurer; then the start is
+    // complete and the activity reports itself fully drawn.
+    LaunchedEffect(viewModel) {
+        viewModel.loadBoard(context, viewModel.lastSnapshot!!)
+        (context as? ComponentActivity)?.let { ValueSupplier(it, 2)() }
+    }
     // The recognition models are downloaded as soon as their feature is on, ready for the first stroke.
     LaunchedEffect(viewModel.grid) {
         if (viewModel.grid.textRecognition) textRecognizer.preloadModel()
