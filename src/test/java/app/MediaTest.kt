@@ -39,6 +39,8 @@ import app.whiteboard.drawing.ToolType
 import app.whiteboard.drawing.VideoElement
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.test.ExperimentalTestApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -68,7 +70,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [MediaTest.PdfShadow::class, MediaTest.PdfPageShadow::class])
 class MediaTest {
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    // Effects resume on the main thread, as in the app, not on the IO thread that finished their work.
+    @OptIn(ExperimentalTestApi::class)
+    val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     private val activity get() = compose.activity
     private val vm get() = ViewModelProvider(activity)[EditorViewModel::class.java]
