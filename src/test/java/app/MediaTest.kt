@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -39,7 +40,6 @@ import app.whiteboard.drawing.ToolType
 import app.whiteboard.drawing.VideoElement
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import androidx.compose.ui.test.ExperimentalTestApi
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
