@@ -1,7 +1,10 @@
 package app
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isDialog
@@ -17,12 +20,14 @@ import app.whiteboard.drawing.FeatureSettings
 import app.whiteboard.drawing.StrokeElement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** Issue 10: pen options, background, the settings dialog and About, kept across a recreate. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +46,32 @@ class SettingsTest {
     private fun restart() {
         compose.activityRule.scenario.recreate()
         compose.waitForIdle()
+    }
+
+    /** Whether the label with this text is drawn light on a dark ground in the open dialog's window. */
+    private fun readableOnDark(text: String): Boolean {
+        compose.waitForIdle()
+        val view = ShadowDialog.getLatestDialog().window!!.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val box = compose.onNodeWithText(text).fetchSemanticsNode().boundsInWindow
+        val luminance = (box.left.toInt() until box.right.toInt()).flatMap { x ->
+            (box.top.toInt() until box.bottom.toInt()).map { y -> Color(bitmap.getPixel(x, y)).luminance() }
+        }
+        return luminance.min() < 0.5f && luminance.max() > 0.7f
+    }
+
+    @Test
+    fun dialogLabelsAndDelayChipsAreLightOnDark() {
+        compose.click(R.string.tool_more)
+        assertTrue(readableOnDark("点阵背景"))
+        compose.click(R.string.cancel)
+        compose.click(R.string.action_menu)
+        compose.click(R.string.menu_settings)
+        compose.click(R.string.route_writing)
+        // 关闭 is the chosen delay at first, 1 秒 one of the others.
+        assertTrue(readableOnDark("关闭"))
+        assertTrue(readableOnDark("1 秒"))
     }
 
     @Test

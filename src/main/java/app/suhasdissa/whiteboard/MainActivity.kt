@@ -3,13 +3,18 @@ package app.suhasdissa.whiteboard
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.canvas.ColorUtils
 import app.canvas.EditorViewModel
 import app.editor.SettingsLoader
 import app.editor.checkForUpdates
+import app.screens.AccentColor
 import app.screens.EditorScreen
+import app.screens.SurfaceColor
 import com.azhon.appupdate.manager.DownloadManager
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import kotlinx.coroutines.launch
@@ -28,6 +33,9 @@ class MainActivity : ComponentActivity() {
         // The same view model that viewModel() gives the screen: this activity owns it.
         SettingsLoader(ViewModelProvider(this)[EditorViewModel::class.java], this)
         lifecycleScope.launch { checkForUpdates(this@MainActivity) }
-        setContent { EditorScreen(viewModel()) }
+        // The dark theme that the dialogs' dark containers and light labels are written for, with
+        // the settings' accent and surface, so that texts on them take light colours.
+        val colors = darkColorScheme(primary = AccentColor, onPrimary = ColorUtils.primaryText, surface = SurfaceColor)
+        setContent { MaterialTheme(colorScheme = colors) { EditorScreen(viewModel()) } }
     }
 }
