@@ -4,7 +4,12 @@ import android.graphics.BitmapFactory
 import android.os.Environment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onAllNodesWithText
@@ -94,6 +99,26 @@ class ShareTest {
             val sources = Regex("src=\"([^\"]+)\"").findAll(url.readText()).map { it.groupValues[1] }.toList()
             val sizes = sources.map { BitmapFactory.decodeStream(URL(url, it).openStream()).run { width to height } }
             assertEquals(listOf(260 to 60, 60 to 160), sizes)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun closingTheDialogLetsTheNextQrShareUploadAnew() {
+        val server = ShareServer(URI(compose.activity.getString(R.string.share_server)).port)
+        server.start()
+        try {
+            addStroke(100f, 100f, 200f, 0f)
+            openSaveDialog()
+            compose.onNodeWithText("扫码带走").performClick()
+            compose.waitUntil(10_000) { vm.colorSelection.value is QrReady }
+            val first = vm.colorSelection.value
+            // The dialog's close button: its one clickable node without a text.
+            compose.onNode(hasAnyAncestor(isDialog()) and hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
+            openSaveDialog()
+            compose.onNodeWithText("扫码带走").performClick()
+            compose.waitUntil(10_000) { vm.colorSelection.value.let { it is QrReady && it !== first } }
         } finally {
             server.stop()
         }

@@ -50,6 +50,7 @@ import app.canvas.VideoElementAction
 import app.editor.EditorActionHandler
 import app.editor.EffectAction
 import app.editor.StateUpdater
+import app.editor.ToolSelectionAction
 import app.editor.collectPointerInput
 import app.editor.selectionBarOffset
 import app.files.ui.FileBrowserDialogContent
@@ -129,7 +130,8 @@ fun EditorScreen(viewModel: EditorViewModel) {
         )
     }
 
-    if (saveOpen.value) SaveDialog("local", { saveOpen.value = false }, viewModel)
+    @Suppress("UNCHECKED_CAST")
+    if (saveOpen.value) SaveDialog("local", ToolSelectionAction(0, saveOpen as MutableState<Any?>, viewModel), viewModel)
     if (openBrowser.value) {
         @Suppress("UNCHECKED_CAST")
         FileBrowser(EffectAction(viewModel, context, toolState) as (FileItem) -> Unit) { openBrowser.value = false }
