@@ -185,6 +185,15 @@ class MediaTest {
     }
 
     @Test
+    fun afterAPickTheToolbarShowsSelectAndOneTapChoosesThePen() {
+        shadowOf(activity.application).grantPermissions(*permissions)
+        File(folder(Environment.DIRECTORY_PICTURES), "dot.png").writeBytes(pngBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
+        pick("dot.png")
+        compose.click(R.string.tool_pen)
+        compose.runOnIdle { assertEquals(ToolType.Pen, vm.brushStroke.drawMode) }
+    }
+
+    @Test
     fun pickedSoundVideoAndPdfBecomeTheirElementsAndPlay() {
         shadowOf(activity.application).grantPermissions(*permissions)
         val dir = folder(Environment.DIRECTORY_PICTURES)

@@ -122,8 +122,9 @@ fun EditorScreen(viewModel: EditorViewModel) {
             SelectionBar(viewModel)
         }
 
+        @Suppress("UNCHECKED_CAST")
         EditorToolbar(
-            Modifier, viewModel,
+            Modifier, viewModel, toolState as MutableState<ToolType>,
             onNew = EditorActionHandler(viewModel, 0),
             onSave = { saveOpen.value = true },
             onOpen = { openBrowser.value = true }

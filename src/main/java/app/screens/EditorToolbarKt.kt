@@ -98,6 +98,7 @@ val StrokeWidths = listOf(4f, 10f, 24f)
 fun EditorToolbar(
     modifier: Modifier,
     viewModel: EditorViewModel = viewModel(),
+    toolState: MutableState<ToolType> = remember { mutableStateOf(viewModel.brushStroke.drawMode) },
     onNew: () -> Unit,
     onSave: () -> Unit,
     onOpen: () -> Unit
@@ -106,7 +107,7 @@ fun EditorToolbar(
     // Captured once on first composition and not re-read from the view model afterwards, so any
     // path that changes the tool elsewhere must write this state too, as the options callback
     // does.
-    val currentTool = remember { mutableStateOf(viewModel.brushStroke.drawMode) }
+    val currentTool = toolState
     val fileMenuOpen = remember { mutableStateOf(false) }
     val penDialogOpen = remember { mutableStateOf(false) }
     val eraserDialogOpen = remember { mutableStateOf(false) }

@@ -42,7 +42,7 @@ public final class ScreenContentLambda implements Function2 {
         // p2 must be a non-null Integer, or the cast above throws, but its value is not used; the
         // flags passed on always derive from 3457.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(3457);
-        EditorToolbarKt.EditorToolbar(modifier, state, onAccept, onReject, onCancel, $composer, $changed, 0);
+        EditorToolbarKt.EditorToolbar(modifier, state, null, onAccept, onReject, onCancel, $composer, $changed, 4);
         return Unit.INSTANCE;
     }
 }
