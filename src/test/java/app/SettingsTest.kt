@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import app.editor.EditorActionHandler
 import app.suhasdissa.whiteboard.MainActivity
 import app.whiteboard.drawing.BrushType
 import app.whiteboard.drawing.FeatureSettings
@@ -42,7 +43,7 @@ class SettingsTest {
     /** The n-th clickable node of the open dialog. */
     private fun dialogClick(n: Int) = compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))[n].performClick()
 
-    /** A stand-in for quitting and starting again: the activity is recreated and SettingsLoader runs anew. */
+    /** A recreate, as on rotation: a new activity on the kept view model, without SettingsLoader. */
     private fun restart() {
         compose.activityRule.scenario.recreate()
         compose.waitForIdle()
@@ -97,6 +98,18 @@ class SettingsTest {
         compose.click(R.string.tool_more)
         compose.click("白色背景")
         assertEquals(android.graphics.Color.WHITE, compose.pixel(640, 150))
+        restart()
+        assertEquals(android.graphics.Color.WHITE, compose.pixel(640, 150))
+    }
+
+    @Test
+    fun aRecreateKeepsEachPagesBackground() {
+        compose.click(R.string.tool_more)
+        compose.click("白色背景")
+        compose.runOnUiThread { EditorActionHandler(vm, 5)() }
+        compose.click(R.string.tool_more)
+        compose.click("点阵背景")
+        compose.runOnUiThread { EditorActionHandler(vm, 6)() }
         restart()
         assertEquals(android.graphics.Color.WHITE, compose.pixel(640, 150))
     }
