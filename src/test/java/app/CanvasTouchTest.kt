@@ -77,4 +77,15 @@ class CanvasTouchTest {
             assertEquals(0, vm.elements.size)
         }
     }
+
+    @Test
+    fun redoSurvivesAPinchWithThePen() {
+        compose.drag(Offset(200f, 200f), Offset(400f, 200f))
+        compose.click(R.string.tool_undo)
+        compose.onRoot().performTouchInput {
+            pinch(Offset(590f, 300f), Offset(540f, 300f), Offset(690f, 300f), Offset(740f, 300f))
+        }
+        compose.click(R.string.tool_redo)
+        compose.runOnIdle { assertEquals(1, vm.elements.size) }
+    }
 }

@@ -65,9 +65,6 @@ class CanvasTouchLauncher(
     private suspend fun AwaitPointerEventScope.draw(down: PointerInputChange, jobs: CoroutineScope) {
         val vm = viewModel
         val stroke = vm.strokeElement
-        // A new stroke ends what redo could bring back.
-        vm.frames.forEach { it.release() }
-        vm.frames.clear()
         vm.offset = toCanvas(down.position)
         stroke.startStroke(vm.offset)
         vm.elements.add(stroke)
@@ -86,6 +83,9 @@ class CanvasTouchLauncher(
             vm.offset = toCanvas(change.position)
             if (change.pressed) StrokeElement.smoothLineTo(stroke, vm.offset)
         }
+        // A new stroke ends what redo could bring back; a second finger, which drops it, does not.
+        vm.frames.forEach { it.release() }
+        vm.frames.clear()
         stroke.finishStroke(vm.offset)
         endStroke()
         if (stroke.drawMode != ToolType.Pen) return
