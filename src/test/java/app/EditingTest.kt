@@ -147,4 +147,16 @@ class EditingTest {
             assertEquals(1, vm.elements.size)
         }
     }
+
+    @Test
+    fun cloneIsSelectedWithTheFrameAroundIt() {
+        compose.drag(Offset(200f, 200f), Offset(400f, 200f))
+        compose.click(R.string.tool_select)
+        tap(Offset(300f, 200f))
+        compose.click("克隆")
+        compose.runOnIdle {
+            assertEquals(setOf(1), vm.selectionState.selectedIndices)
+            assertEquals(vm.elements[1].computeBounds(), vm.selectionState.boundingBox)
+        }
+    }
 }

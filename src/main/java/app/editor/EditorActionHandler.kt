@@ -60,6 +60,7 @@ class EditorActionHandler(
                      // cloned. Null bounds fall back to Rect.Zero.
                      if (newIndices.isNotEmpty()) {
                          vm.selectionState = SelectionState(selectedIndices = newIndices, boundingBox = vm.computeSelectionBounds() ?: Rect.Zero)
+                         vm.updateSelectionBounds()
                      } else {
                          vm.selectionState = SelectionState()
                      }
