@@ -39,6 +39,8 @@ import app.whiteboard.drawing.PdfElement
 import app.whiteboard.drawing.ToolType
 import app.whiteboard.drawing.VideoElement
 import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
@@ -55,6 +57,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -199,7 +202,8 @@ class MediaTest {
         val dir = folder(Environment.DIRECTORY_PICTURES)
         val sound = Uri.fromFile(File(dir, "song.mp3").apply { writeBytes(ByteArray(16)) })
         val movie = Uri.fromFile(File(dir, "clip.mp4").apply { writeBytes(ByteArray(16)) })
-        File(dir, "paper.pdf").writeBytes(ByteArray(16))
+        writePdf(File(dir, "paper.pdf"), 300 to 400, 500 to 250)
+        writePdf(File(dir, "book.pdf"), *Array(7) { 100 + 10 * it to 200 })
         // The media as Robolectric's retriever and player are told it is.
         val soundSource = DataSource.toDataSource(activity, sound)
         ShadowMediaMetadataRetriever.addMetadata(soundSource, MediaMetadataRetriever.METADATA_KEY_TITLE, "晨曲")
@@ -237,18 +241,22 @@ class MediaTest {
         assertTrue(listener.player!!.isPlaying)
 
         val pdf = pick("paper.pdf") as PdfElement
-        // At most the first 5 of the 7 pages, 400 wide at the pages' proportions, page 1 shown.
-        assertEquals(5, pdf.imagePaths.size)
-        assertEquals(400f to 600f, pdf.width to pdf.height)
+        // The file's 2 pages at their own sizes, 400 wide at the first page's proportions, page 1 shown.
+        assertEquals(listOf(300 to 400, 500 to 250), pdf.imagePaths.map { it.width to it.height })
+        assertEquals(400f to 400f / 300f * 400f, pdf.width to pdf.height)
         assertEquals(0, pdf.currentPage)
-        assertEquals(PdfPageShadow.colour, pdf.imagePaths[0].asAndroidBitmap().getPixel(100, 100))
-        assertEquals(PdfPageShadow.colour, onScreen(pdf.offset + Offset(200f, 60f) * pdf.scale))
+        assertEquals(Color.WHITE, onScreen(pdf.offset + Offset(200f, 60f) * pdf.scale))
+        // At most the first 5 pages of a longer file.
+        val book = pick("book.pdf") as PdfElement
+        assertEquals(List(5) { 100 + 10 * it to 200 }, book.imagePaths.map { it.width to it.height })
+        assertEquals(400f to 800f, book.width to book.height)
 
         val (a, v, p) = saveAndLoad()
         assertEquals(listOf(sound.toString(), "晨曲", "02:05", audio.offset), (a as AudioElement).run { listOf(uri, title, durationText, offset) })
         assertEquals(listOf(movie.toString(), "62:05", 168.75f, video.offset), (v as VideoElement).run { listOf(uri, durationText, height, offset) })
-        assertEquals(listOf(5, 0, pdf.offset), (p as PdfElement).run { listOf(imagePaths.size, currentPage, offset) })
-        assertEquals(PdfPageShadow.colour, p.imagePaths[4].asAndroidBitmap().getPixel(100, 100))
+        assertEquals(listOf(2, 0, pdf.offset), (p as PdfElement).run { listOf(imagePaths.size, currentPage, offset) })
+        assertEquals(500 to 250, p.imagePaths[1].run { width to height })
+        assertEquals(Color.WHITE, p.imagePaths[1].asAndroidBitmap().getPixel(100, 100))
     }
 
     /** The editor's pixel at a canvas point, drawn without the selection's tint. */
@@ -269,6 +277,22 @@ class MediaTest {
         (CanvasStorage.loadCanvas(activity, vm.lastSnapshot!!) as SuccessResult).canvas.pages[0].elements
     }
 
+    /**
+     * A minimal PDF file with one page of each size: objects, xref table, trailer. (Robolectric's
+     * PdfDocument writes none: its native document is missing, so startPage fails.)
+     */
+    private fun writePdf(file: File, vararg sizes: Pair<Int, Int>) {
+        val kids = sizes.indices.joinToString(" ") { "${it + 3} 0 R" }
+        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [$kids] /Count ${sizes.size} >>") +
+            sizes.map { (width, height) -> "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 $width $height] /Resources << >> >>" }
+        val text = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, body -> text.length.also { text.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+        val xref = text.length
+        text.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { text.append("%010d 00000 n \n".format(it)) }
+        file.writeText(text.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n").toString())
+    }
+
     private fun findTexture(view: View): TextureView? = when (view) {
         is TextureView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findTexture(view.getChildAt(it)) }
@@ -280,17 +304,27 @@ class MediaTest {
 
     /**
      * Robolectric has no PDF library behind PdfRenderer (PdfDocumentProxy is native), so the test
-     * describes the PDF here: 7 pages of 200 by 300, each rendered in [PdfPageShadow.colour].
+     * reads the PDF here: its pages are the file's `/Type /Page` objects, each as large as its
+     * /MediaBox and rendered plain white. A file that is not a PDF fails as with the real renderer.
      */
     @Implements(PdfRenderer::class)
     class PdfShadow {
         @RealObject lateinit var real: PdfRenderer
+        lateinit var pageSizes: List<Pair<Int, Int>>
 
         @Implementation
-        fun __constructor__(input: ParcelFileDescriptor) {}
+        fun __constructor__(input: ParcelFileDescriptor) {
+            val text = FileInputStream(input.fileDescriptor).readBytes().toString(Charsets.ISO_8859_1)
+            if (!text.startsWith("%PDF-")) throw IOException("file not in PDF format or corrupted")
+            val mediaBox = Regex("""/MediaBox\s*\[\s*(\S+)\s+(\S+)\s+(\S+)\s+([^\s\]]+)""")
+            pageSizes = text.split("endobj").filter { Regex("""/Type\s*/Page\b""").containsMatchIn(it) }.map { page ->
+                val box = mediaBox.find(page)?.groupValues?.drop(1)?.map { it.toFloat() } ?: throw IOException("page without /MediaBox")
+                (box[2] - box[0]).toInt() to (box[3] - box[1]).toInt()
+            }
+        }
 
         @Implementation
-        fun getPageCount() = 7
+        fun getPageCount() = pageSizes.size
 
         @Implementation
         fun openPage(index: Int): PdfRenderer.Page = ReflectionHelpers.callConstructor(
@@ -303,25 +337,25 @@ class MediaTest {
 
     @Implements(PdfRenderer.Page::class)
     class PdfPageShadow {
-        @Implementation
-        fun __constructor__(renderer: PdfRenderer, index: Int) {}
+        lateinit var size: Pair<Int, Int>
 
         @Implementation
-        fun getWidth() = 200
+        fun __constructor__(renderer: PdfRenderer, index: Int) {
+            size = Shadow.extract<PdfShadow>(renderer).pageSizes[index]
+        }
 
         @Implementation
-        fun getHeight() = 300
+        fun getWidth() = size.first
+
+        @Implementation
+        fun getHeight() = size.second
 
         @Implementation
         fun render(bitmap: Bitmap, clip: android.graphics.Rect?, transform: android.graphics.Matrix?, mode: Int) {
-            bitmap.eraseColor(colour)
+            bitmap.eraseColor(Color.WHITE)
         }
 
         @Implementation
         fun close() {}
-
-        companion object {
-            val colour = Color.rgb(0, 170, 0)
-        }
     }
 }
