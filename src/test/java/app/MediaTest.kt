@@ -26,6 +26,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.canvas.EditorViewModel
 import app.canvas.PageRenderer
 import app.canvas2.CanvasStorage
@@ -41,6 +42,7 @@ import app.whiteboard.drawing.VideoElement
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
@@ -204,6 +206,7 @@ class MediaTest {
         val movie = Uri.fromFile(File(dir, "clip.mp4").apply { writeBytes(ByteArray(16)) })
         writePdf(File(dir, "paper.pdf"), 300 to 400, 500 to 250)
         writePdf(File(dir, "book.pdf"), *Array(7) { 100 + 10 * it to 200 })
+        File(dir, "broken.pdf").writeBytes(ByteArray(16))
         // The media as Robolectric's retriever and player are told it is.
         val soundSource = DataSource.toDataSource(activity, sound)
         ShadowMediaMetadataRetriever.addMetadata(soundSource, MediaMetadataRetriever.METADATA_KEY_TITLE, "晨曲")
@@ -250,6 +253,12 @@ class MediaTest {
         val book = pick("book.pdf") as PdfElement
         assertEquals(List(5) { 100 + 10 * it to 200 }, book.imagePaths.map { it.width to it.height })
         assertEquals(400f to 800f, book.width to book.height)
+        // A file that is not a PDF: the loader fails and no element is added.
+        openBrowser()
+        waitFor("broken.pdf")
+        compose.onNodeWithText("broken.pdf").performClick()
+        compose.waitUntil(10_000) { vm.viewModelScope.coroutineContext.job.children.none() }
+        assertEquals(4, vm.elements.size)
 
         val (a, v, p) = saveAndLoad()
         assertEquals(listOf(sound.toString(), "晨曲", "02:05", audio.offset), (a as AudioElement).run { listOf(uri, title, durationText, offset) })
