@@ -14,8 +14,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import app.canvas.EditorViewModel
 import app.editor.EditorActionHandler
 import app.suhasdissa.whiteboard.MainActivity
+import app.whiteboard.drawing.BackgroundType
 import app.whiteboard.drawing.BrushType
 import app.whiteboard.drawing.FeatureSettings
 import app.whiteboard.drawing.StrokeElement
@@ -30,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 10: pen options, background, the settings dialog and About, kept across a recreate. */
+/** Issue 10: pen options, background, the settings dialog and About, loaded again at the next start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -44,9 +48,16 @@ class SettingsTest {
     private fun dialogClick(n: Int) = compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))[n].performClick()
 
     /** A recreate, as on rotation: a new activity on the kept view model, without SettingsLoader. */
-    private fun restart() {
+    private fun recreate() {
         compose.activityRule.scenario.recreate()
         compose.waitForIdle()
+    }
+
+    /** Starting again: the view model of a new MainActivity, which SettingsLoader fills from the saved settings. */
+    private fun restarted(): EditorViewModel = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        lateinit var vm: EditorViewModel
+        scenario.onActivity { vm = ViewModelProvider(it)[EditorViewModel::class.java] }
+        vm
     }
 
     /** Whether the label with this text is drawn light on a dark ground in the open dialog's window. */
@@ -82,7 +93,6 @@ class SettingsTest {
         compose.click("24")
         compose.click(R.string.brush_highlighter)
         compose.click(android.R.string.ok)
-        restart()
         compose.onRoot().performTouchInput { down(Offset(300f, 200f)); moveTo(Offset(400f, 250f)); moveTo(Offset(500f, 300f)); up() }
         compose.runOnIdle {
             val stroke = vm.elements.single() as StrokeElement
@@ -90,6 +100,7 @@ class SettingsTest {
             assertEquals(24f, stroke.strokeWidth)
             assertEquals(BrushType.Highlighter, stroke.brushType)
         }
+        assertEquals(listOf(Color.Red, 24f, BrushType.Highlighter), restarted().brushStroke.run { listOf(color, strokeWidth, brushType) })
     }
 
     @Test
@@ -98,8 +109,7 @@ class SettingsTest {
         compose.click(R.string.tool_more)
         compose.click("白色背景")
         assertEquals(android.graphics.Color.WHITE, compose.pixel(640, 150))
-        restart()
-        assertEquals(android.graphics.Color.WHITE, compose.pixel(640, 150))
+        assertEquals(BackgroundType.White, restarted().backgroundType)
     }
 
     @Test
@@ -110,7 +120,7 @@ class SettingsTest {
         compose.click(R.string.tool_more)
         compose.click("点阵背景")
         compose.runOnUiThread { EditorActionHandler(vm, 6)() }
-        restart()
+        recreate()
         assertEquals(android.graphics.Color.WHITE, compose.pixel(640, 150))
     }
 
@@ -133,8 +143,7 @@ class SettingsTest {
         dialogClick(0)
         compose.click(R.string.route_about)
         compose.onNodeWithText(compose.activity.getString(R.string.dsw_about_text)).assertExists()
-        restart()
-        compose.runOnIdle { assertEquals(FeatureSettings(false, 2000L, false), vm.grid) }
+        assertEquals(FeatureSettings(false, 2000L, false), restarted().grid)
     }
 
     @Test
