@@ -65,6 +65,25 @@ class ShareTest {
         compose.onNodeWithText(compose.activity.getString(R.string.menu_save)).performClick()
     }
 
+    /** Runs [block] with the stand-in share server on the port of the configured address. */
+    private fun withServer(block: () -> Unit) {
+        val server = ShareServer(URI(compose.activity.getString(R.string.share_server)).port)
+        server.start()
+        try {
+            block()
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Opens the save dialog's QR tab and waits for a share other than [old]. */
+    private fun shareByQr(old: Any? = null): QrReady {
+        openSaveDialog()
+        compose.onNodeWithText("扫码带走").performClick()
+        compose.waitUntil(10_000) { vm.colorSelection.value.let { it is QrReady && it !== old } }
+        return vm.colorSelection.value as QrReady
+    }
+
     @Test
     fun localTabWritesThePageAsPngIntoDownloads() {
         addStroke(100f, 100f, 200f, 0f)
@@ -82,46 +101,26 @@ class ShareTest {
     }
 
     @Test
-    fun qrTabSharesBothPagesThroughTheServer() {
-        val server = ShareServer(URI(compose.activity.getString(R.string.share_server)).port)
-        server.start()
-        try {
-            addStroke(100f, 100f, 200f, 0f)
-            compose.runOnUiThread { EditorActionHandler(vm, 5)() }
-            addStroke(0f, 0f, 0f, 100f)
-            openSaveDialog()
-            compose.onNodeWithText("扫码带走").performClick()
-            compose.waitUntil(10_000) { vm.colorSelection.value is QrReady }
-            val qr = (vm.colorSelection.value as QrReady).bitmap.asAndroidBitmap()
-            val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-            val source = RGBLuminanceSource(qr.width, qr.height, pixels)
-            val url = URL(QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
-            val sources = Regex("src=\"([^\"]+)\"").findAll(url.readText()).map { it.groupValues[1] }.toList()
-            val sizes = sources.map { BitmapFactory.decodeStream(URL(url, it).openStream()).run { width to height } }
-            assertEquals(listOf(260 to 60, 60 to 160), sizes)
-        } finally {
-            server.stop()
-        }
+    fun qrTabSharesBothPagesThroughTheServer() = withServer {
+        addStroke(100f, 100f, 200f, 0f)
+        compose.runOnUiThread { EditorActionHandler(vm, 5)() }
+        addStroke(0f, 0f, 0f, 100f)
+        val qr = shareByQr().bitmap.asAndroidBitmap()
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val source = RGBLuminanceSource(qr.width, qr.height, pixels)
+        val url = URL(QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
+        val sources = Regex("src=\"([^\"]+)\"").findAll(url.readText()).map { it.groupValues[1] }.toList()
+        val sizes = sources.map { BitmapFactory.decodeStream(URL(url, it).openStream()).run { width to height } }
+        assertEquals(listOf(260 to 60, 60 to 160), sizes)
     }
 
     @Test
-    fun closingTheDialogLetsTheNextQrShareUploadAnew() {
-        val server = ShareServer(URI(compose.activity.getString(R.string.share_server)).port)
-        server.start()
-        try {
-            addStroke(100f, 100f, 200f, 0f)
-            openSaveDialog()
-            compose.onNodeWithText("扫码带走").performClick()
-            compose.waitUntil(10_000) { vm.colorSelection.value is QrReady }
-            val first = vm.colorSelection.value
-            // The dialog's close button: its one clickable node without a text.
-            compose.onNode(hasAnyAncestor(isDialog()) and hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
-            openSaveDialog()
-            compose.onNodeWithText("扫码带走").performClick()
-            compose.waitUntil(10_000) { vm.colorSelection.value.let { it is QrReady && it !== first } }
-        } finally {
-            server.stop()
-        }
+    fun closingTheDialogLetsTheNextQrShareUploadAnew() = withServer {
+        addStroke(100f, 100f, 200f, 0f)
+        val first = shareByQr()
+        // The dialog's close button: its one clickable node without a text.
+        compose.onNode(hasAnyAncestor(isDialog()) and hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
+        shareByQr(first)
     }
 
     @Test
