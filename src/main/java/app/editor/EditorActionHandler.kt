@@ -59,7 +59,7 @@ class EditorActionHandler(
                      // The selection moves to the clones alone and is cleared if nothing could be
                      // cloned. Null bounds fall back to Rect.Zero.
                      if (newIndices.isNotEmpty()) {
-                         vm.selectionState = SelectionState(selectedIndices = newIndices, boundingBox = vm.computeSelectionBounds() ?: Rect.Zero)
+                         vm.selectionState = SelectionState(selectedIndices = newIndices)
                          vm.updateSelectionBounds()
                      } else {
                          vm.selectionState = SelectionState()
