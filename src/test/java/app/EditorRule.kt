@@ -2,6 +2,7 @@ package app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -29,11 +30,11 @@ fun EditorRule.click(text: String) = onAllNodesWithText(text)[0].performClick()
 
 fun EditorRule.click(id: Int) = click(activity.getString(id))
 
+/** The view as drawn now, at its own size. */
+fun View.drawn(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
+
 /** The colour at (x, y) of the window as drawn now. */
 fun EditorRule.pixel(x: Int, y: Int): Int {
     waitForIdle()
-    val view = activity.window.decorView
-    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-    view.draw(Canvas(bitmap))
-    return bitmap.getPixel(x, y)
+    return activity.window.decorView.drawn().getPixel(x, y)
 }

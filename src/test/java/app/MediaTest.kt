@@ -272,9 +272,7 @@ class MediaTest {
     private fun onScreen(point: Offset): Int {
         compose.runOnUiThread { vm.clearSelection() }
         compose.waitForIdle()
-        val view = activity.window.decorView
-        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        compose.runOnUiThread { view.draw(Canvas(shot)) }
+        val shot = compose.runOnUiThread { activity.window.decorView.drawn() }
         val screen = toScreen(point)
         return shot.getPixel(screen.x.toInt(), screen.y.toInt())
     }

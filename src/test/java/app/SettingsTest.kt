@@ -1,7 +1,5 @@
 package app
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
@@ -63,9 +61,7 @@ class SettingsTest {
     /** Whether the label with this text is drawn light on a dark ground in the open dialog's window. */
     private fun readableOnDark(text: String): Boolean {
         compose.waitForIdle()
-        val view = ShadowDialog.getLatestDialog().window!!.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = ShadowDialog.getLatestDialog().window!!.decorView.drawn()
         val box = compose.onNodeWithText(text).fetchSemanticsNode().boundsInWindow
         val luminance = (box.left.toInt() until box.right.toInt()).flatMap { x ->
             (box.top.toInt() until box.bottom.toInt()).map { y -> Color(bitmap.getPixel(x, y)).luminance() }

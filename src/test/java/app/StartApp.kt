@@ -1,7 +1,6 @@
 package app
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import app.suhasdissa.whiteboard.MainActivity
 import java.io.File
 import org.junit.Test
@@ -26,8 +25,7 @@ class StartApp {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(10) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) }
         val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = view.drawn()
         val file = File(System.getProperty("screenshot") ?: "target/start.png")
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
