@@ -1,5 +1,6 @@
 package app
 
+import android.os.Bundle
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
@@ -27,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -118,6 +120,22 @@ class SettingsTest {
         compose.runOnUiThread { EditorActionHandler(vm, 6)() }
         recreate()
         assertEquals(android.graphics.Color.WHITE, compose.pixel(640, 150))
+    }
+
+    @Test
+    fun aRestoreAfterTheProcessEndedLoadsTheSavedPenAndFeatures() {
+        compose.click(R.string.tool_pen)
+        dialogClick(1)
+        compose.click("24")
+        compose.click(android.R.string.ok)
+        compose.click(R.string.action_menu)
+        compose.click(R.string.menu_settings)
+        compose.click(R.string.route_writing)
+        compose.onAllNodes(isToggleable())[0].performClick()
+        val saved = Bundle()
+        Robolectric.buildActivity(MainActivity::class.java).setup().saveInstanceState(saved)
+        val restored = ViewModelProvider(Robolectric.buildActivity(MainActivity::class.java).setup(saved).get())[EditorViewModel::class.java]
+        assertEquals(listOf(Color.Red, 24f, true), restored.run { listOf(brushStroke.color, brushStroke.strokeWidth, grid.textRecognition) })
     }
 
     @Test

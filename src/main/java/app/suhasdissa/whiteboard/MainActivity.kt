@@ -31,8 +31,9 @@ class MainActivity : ComponentActivity() {
         // The recognizers reach their models through ML Kit's RemoteModelManager.
         MlKitContext.initializeIfNeeded(applicationContext)
         // The same view model that viewModel() gives the screen: this activity owns it. A recreate
-        // keeps it, with each page's background, so the saved settings load on a fresh start only.
-        if (savedInstanceState == null) SettingsLoader(ViewModelProvider(this)[EditorViewModel::class.java], this)
+        // keeps it, with each page's background, so the saved settings load only into a new one:
+        // at a fresh start, and after Android ended the process (then with savedInstanceState).
+        if (lastNonConfigurationInstance == null) SettingsLoader(ViewModelProvider(this)[EditorViewModel::class.java], this)
         lifecycleScope.launch { checkForUpdates(this@MainActivity) }
         // The dark theme that the dialogs' dark containers and light labels are written for, with
         // the settings' accent and surface, so that texts on them take light colours.
