@@ -147,6 +147,24 @@ class PersistTest {
     }
 
     @Test
+    fun aSaveThatFailsKeepsTheLastSavedBoardWithItsPicture() {
+        val vm = EditorViewModel(app)
+        val bmp = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF336699.toInt()) }
+        vm.elements.add(ImageElement(bmp.asImageBitmap(), 8, 6))
+        vm.savePage()
+        runBlocking { PageRenderer(vm, app).render() }
+        // A picture that can't be written stands in for a full disk: this save fails part way.
+        val unwritable = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { recycle() }
+        vm.elements.add(0, ImageElement(unwritable.asImageBitmap(), 4, 4))
+        vm.elements.add(stroke(BrushType.Normal, 0f, 0f, 30f, 30f))
+        runBlocking { PageRenderer(vm, app).render() }
+
+        val loaded = EditorViewModel(app)
+        runBlocking { loaded.loadBoard(app, measurer) }
+        assertEquals(listOf(describe(vm.elements[1])), loaded.elements.map(::describe))
+    }
+
+    @Test
     fun missingFileIsOneEmptyPageAndADamagedFileIsAnErrorTheAppStartsAnyway() {
         assertTrue(runBlocking { CanvasStorage.loadCanvas(app, measurer) } is SuccessResult)
         val vm = EditorViewModel(app)

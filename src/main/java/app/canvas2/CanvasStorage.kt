@@ -6,6 +6,7 @@ import androidx.compose.ui.text.TextMeasurer
 import app.canvas.codec.CanvasPageConverter
 import app.whiteboard.drawing.CanvasData
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -38,24 +39,31 @@ object CanvasStorage {
             Log.d("CanvasStorage", "Saving canvas with ${pages.size} pages...")
 
             val imagesDir = File(context.filesDir, "canvas_images")
-            // 清理旧图片，防止数据堆积
-            if (imagesDir.exists()) imagesDir.listFiles()?.forEach { it.delete() }
+            // The new images go to their own folder: the last saved board keeps its images until
+            // the new board is fully written.
+            val newImagesDir = File(context.filesDir, "canvas_images.new")
+            // 清理上次未完成保存留下的图片，防止数据堆积
+            if (newImagesDir.exists()) newImagesDir.listFiles()?.forEach { it.delete() }
+            newImagesDir.mkdirs()
 
             // This must stay after the cleanup above. Reversing them would delete whatever ends up
-            // in imagesDir.
+            // in newImagesDir.
             val canvasData = CanvasPageConverter.toCanvasData(
                 pages = pages,
                 currentPageIndex = currentPageIndex,
                 viewportWidth = viewportWidth,
                 viewportHeight = viewportHeight,
-                imgDir = imagesDir
+                imgDir = newImagesDir
             )
 
-            // 直接写入最终文件
+            // 先写入临时文件，成功后再替换最终文件和旧图片
             val text = json.encodeToString(CanvasData.serializer(), canvasData)
             val mainFile = File(context.filesDir, "canvas_data.json")
+            val tempFile = File(context.filesDir, "canvas_data.json.tmp")
 
-            mainFile.writeText(text, Charsets.UTF_8)
+            tempFile.writeText(text, Charsets.UTF_8)
+            imagesDir.deleteRecursively()
+            if (!newImagesDir.renameTo(imagesDir) || !tempFile.renameTo(mainFile)) throw IOException("Cannot replace $mainFile")
 
             Result.success(Unit)
         } catch (e: Exception) {
