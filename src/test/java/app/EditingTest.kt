@@ -2,6 +2,7 @@ package app
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -14,6 +15,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import app.suhasdissa.whiteboard.MainActivity
 import app.whiteboard.drawing.ImageElement
+import app.whiteboard.drawing.StrokeElement
+import app.whiteboard.drawing.ToolType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Rule
@@ -130,6 +133,23 @@ class EditingTest {
             assertEquals(0, vm.elements.size)
             assertEquals(false, vm.selectionState.hasSelection)
         }
+    }
+
+    @Test
+    fun aScaledStrokeKeepsItsThicknessWhenItsSelectionEnds() {
+        val stroke = compose.runOnIdle {
+            val start = Offset(300f, 300f) - vm.canvasState.translation
+            StrokeElement(6f, Color.Red, ToolType.Pen).apply {
+                startStroke(start)
+                finishStroke(start + Offset(100f, 0f))
+                scale = 2f
+            }.also { vm.elements.add(it) }
+        }
+        compose.click(R.string.tool_select)
+        tap(Offset(350f, 300f))
+        compose.runOnIdle { assertEquals(setOf(0), vm.selectionState.selectedIndices) }
+        tap(Offset(640f, 600f))
+        compose.runOnIdle { assertEquals(1f to 12f, stroke.scale to stroke.strokeWidth) }
     }
 
     @Test

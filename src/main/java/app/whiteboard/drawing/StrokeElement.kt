@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.toArgb
 
 /**
  * One freehand stroke. Offset, scale and rotation are pending until applyTransform bakes them into
- * path, points, calligraphyPoints and bounds, then resets them.
+ * path, points, calligraphyPoints, strokeWidth and bounds, then resets them.
  */
 class StrokeElement(
     var path: Path,
@@ -279,6 +279,8 @@ class StrokeElement(
             bounds = Rect(r.left, r.top, r.right, r.bottom)
         }
 
+        // The line keeps the thickness it was drawn with while scaled.
+        strokeWidth *= scale
         // Reset after baking, so a later draw or call does not apply the transform a second time.
         offset = Offset.Zero
         scale = 1f
