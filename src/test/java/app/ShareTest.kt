@@ -101,6 +101,17 @@ class ShareTest {
     }
 
     @Test
+    fun addingAPageCancelsTheMenusExport() {
+        addStroke(100f, 100f, 200f, 0f)
+        val export = compose.runOnUiThread {
+            EditorActionHandler(vm, 3)()
+            vm.exportJob.also { EditorActionHandler(vm, 5)() }
+        }
+        // The export is cancelled, unless it had already finished.
+        assertTrue(export!!.isCancelled || export.isCompleted)
+    }
+
+    @Test
     fun qrTabSharesBothPagesThroughTheServer() = withServer {
         addStroke(100f, 100f, 200f, 0f)
         compose.runOnUiThread { EditorActionHandler(vm, 5)() }

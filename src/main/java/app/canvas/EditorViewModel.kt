@@ -149,7 +149,7 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
         if (pages.isEmpty()) {
             return
         }
-            viewModelScope.launch {
+            exportJob = viewModelScope.launch {
                 ExportLauncher(this@EditorViewModel, "蓝莓AI白板 Share",
                     format = app.whiteboard.drawing.ImageFormat.PNG).launch()
             }
