@@ -3,6 +3,7 @@ package app.textrecognition
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.dp
 import com.google.mlkit.vision.digitalink.common.RecognitionCandidate
 
 /**
@@ -19,7 +20,7 @@ class InkCallbacks(private val kind: Int) : Function1<Any?, Any?> {
             1 -> {
                 val drawScope = arg as DrawScope
                 val color = Color(4279838000L)
-                val cellSize = with(drawScope) { 10.toDp().value }
+                val cellSize = with(drawScope) { 10.dp.toPx() }
                 var i = 1
                 // Indices 1..7 give a 7×7 grid of dots one 10-dp cell apart, leaving the origin
                 // row and column empty.
@@ -28,7 +29,7 @@ class InkCallbacks(private val kind: Int) : Function1<Any?, Any?> {
                     while (j < 8) {
                         drawScope.drawCircle(
                             color,
-                            with(drawScope) { 1.toDp().value },
+                            with(drawScope) { 1.dp.toPx() },
                             Offset(i * cellSize, j * cellSize),
                         )
                         j++
