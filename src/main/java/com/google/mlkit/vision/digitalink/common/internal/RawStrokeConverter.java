@@ -9,12 +9,12 @@ import checks.Preconditions;
 
 public final class RawStrokeConverter {
    /**
-    * NativeStroke is checked first and always reports 0, even if the stroke has points.
+    * NativeStroke is checked first and reports the length of its raw points.
     */
    public static int getPointCount(Stroke stroke) {
       Preconditions.checkNotNull(stroke);
       if (stroke instanceof Stroke.NativeStroke) {
-         return 0;
+         return ((Stroke.NativeStroke)stroke).getRawPoints().getX().length;
       } else if (stroke instanceof Stroke.RawStroke) {
          return ((Stroke.RawStroke)stroke).getPointCount();
       } else {
