@@ -17,6 +17,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -93,7 +94,7 @@ fun FileBrowserContent(
             { locationState.value = it }
         )
 
-        HorizontalDivider(
+        VerticalDivider(
             modifier = Modifier.fillMaxHeight().width(1.dp),
             color = Color(0xFF333333)
         )
