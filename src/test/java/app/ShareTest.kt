@@ -90,9 +90,9 @@ class ShareTest {
         openSaveDialog()
         compose.onNode(hasSetTextAction()).performTextReplacement("board")
         compose.onAllNodesWithText("保存").onLast().performClick()
-        assertEquals("文件已保存到下载目录", ShadowToast.getTextOfLatestToast())
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "board.png")
         compose.waitUntil(10_000) { file.exists() && vm.viewModelScope.coroutineContext.job.children.none() }
+        assertEquals("文件已保存到下载目录", ShadowToast.getTextOfLatestToast())
         val png = file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(260 to 60, png.width to png.height)
         // The stroke, at (200, 100) on the page, lies at (130, 30) of the box from (70, 70).

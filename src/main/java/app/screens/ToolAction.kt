@@ -118,13 +118,17 @@ class ToolAction private constructor(
                     else -> third as String
                 }
                 val format = ImageFormat.PNG
-                // With no pages, nothing is exported, but the Toast and dismiss below still run.
+                // With no pages, nothing is exported and no Toast is shown, but the dismiss below
+                // still runs.
                 if (scope.pages.isNotEmpty()) {
-                    // launch returns at once, so the Toast and dismiss happen before the export
-                    // finishes. viewModelScope keeps the export running after the dialog closes.
-                    scope.viewModelScope.launch { ExportLauncher(scope, fileName, format).launch() }
+                    // launch returns at once, so the dismiss happens before the export finishes and
+                    // the Toast after it. viewModelScope keeps the export running after the dialog
+                    // closes.
+                    scope.viewModelScope.launch {
+                        ExportLauncher(scope, fileName, format).launch()
+                        Toast.makeText(first as Context, "文件已保存到下载目录", Toast.LENGTH_SHORT).show()
+                    }
                 }
-                Toast.makeText(first as Context, "文件已保存到下载目录", Toast.LENGTH_SHORT).show()
                 (second as () -> Unit)()
             }
         }
