@@ -18,10 +18,12 @@ class VideoSurfaceListener(
     var player: MediaPlayer? = null
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+        val player = MediaPlayer()
         try {
             // The player is created only once a surface exists. prepareAsync avoids blocking the
-            // calling thread. An exception, such as a bad URI, is logged and leaves player null.
-            this.player = MediaPlayer().apply {
+            // calling thread. An exception, such as a bad URI, is logged, releases the player and
+            // leaves player null.
+            this.player = player.apply {
                 setDataSource(this@VideoSurfaceListener.context, Uri.parse(this@VideoSurfaceListener.videoElement.uri))
                 setSurface(Surface(surface))
                 isLooping = true
@@ -29,6 +31,7 @@ class VideoSurfaceListener(
                 setOnPreparedListener(VideoPreparedListener(this))
             }
         } catch (error : Exception) {
+            player.release()
             Log.e("VideoElement", "Error playing video", error)
         }
     }
