@@ -83,11 +83,13 @@ suspend fun launch() {
 
         // FileOutputStream truncates any existing file of the same name.
         val fos = FileOutputStream(file)
-        bmp.compress(format.compressFormat, 100, fos)
-        fos.flush()
-        fos.close()
-
-        bmp.recycle()
+        try {
+            bmp.compress(format.compressFormat, 100, fos)
+            fos.flush()
+        } finally {
+            fos.close()
+            bmp.recycle()
+        }
 
     }
 }
