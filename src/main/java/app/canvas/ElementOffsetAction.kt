@@ -1,12 +1,10 @@
 package app.canvas
 
-import app.canvas.codec.IntOffsetCodec
 import app.whiteboard.drawing.VideoElement
-import androidx.compose.ui.geometry.Offset as PackedOffset
-import graphics.CanvasUtils
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.unit.Density as OffsetScope
-import androidx.compose.ui.unit.IntOffset as OffsetValue
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
 
 /**
  * Case 0 gives the element's integer screen offset, and any other case sets the layer scale. The
@@ -26,19 +24,19 @@ class ElementOffsetAction private constructor(
     override fun invoke(value: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                value as OffsetScope
+                value as Density
                 val target = element
 
-                val elementX = PackedOffset.x(target.offset)
+                val elementX = target.offset.x
                 val canvasState = editor.canvasState
                 val scaledX = canvasState.scale.floatValue * elementX
                 // Screen x is position × zoom + pan offset, truncated toward zero. For example, x
                 // 50 at zoom 2 with offset 30 gives 130.
-                val left = (scaledX + (PackedOffset.x(canvasState.translation))).toInt()
-                val elementY = PackedOffset.y(target.offset)
+                val left = (scaledX + canvasState.translation.x).toInt()
+                val elementY = target.offset.y
                 val scaledY = canvasState.scale.floatValue * elementY
-                val top = (scaledY + (PackedOffset.y(canvasState.translation))).toInt()
-                return OffsetValue(IntOffsetCodec.toIntOffset(left, top))
+                val top = (scaledY + canvasState.translation.y).toInt()
+                return IntOffset(left, top)
 
             }
             else -> {
@@ -49,7 +47,7 @@ class ElementOffsetAction private constructor(
                 layer.scaleX = zoom * target.scale
                 layer.scaleY = canvasState.scale.floatValue * target.scale
                 // A top-left origin keeps the scaled layer anchored at the offset from case 0.
-                layer.transformOrigin = CanvasUtils.origin(0.0f, 0.0f)
+                layer.transformOrigin = TransformOrigin(0.0f, 0.0f)
                 return Unit
             }
         }

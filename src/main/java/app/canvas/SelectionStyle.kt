@@ -7,6 +7,4 @@ object SelectionStyle {
     val accent = Color(0xFF2196F3)
     val handleFill = Color.White
     val handleBorder = accent
-    /** Space between the selected elements and the frame. */
-    const val padding = 8f
 }

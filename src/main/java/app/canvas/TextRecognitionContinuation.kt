@@ -3,15 +3,15 @@ package app.canvas
 import android.app.Application
 import android.util.Log
 import app.canvas.codec.DefaultFontFamily
-import app.textrecognition.InkTextRecognizer as TextRecognizer
+import app.textrecognition.InkTextRecognizer
 import app.whiteboard.drawing.TextElement
-import androidx.compose.ui.text.font.FontFamily as FontList
-import androidx.compose.ui.geometry.Offset as PackedOffset
-import androidx.compose.ui.graphics.Color as ColorUtils
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import app.canvas.fonts.TypefaceLoader
 
 class TextRecognitionContinuation(
-    val recognizer: TextRecognizer,
+    val recognizer: InkTextRecognizer,
     val editor: EditorViewModel,
 ) {
 
@@ -29,10 +29,9 @@ class TextRecognitionContinuation(
             val firstStroke = strokes.firstOrNull()
             // The text starts at the first point of the first stroke, or at Zero when there is
             // none.
-            val position = firstStroke?.points?.firstOrNull()?.value ?: PackedOffset.Zero
-            val colorStroke = strokes.firstOrNull()
-            val color = colorStroke?.color ?: ColorUtils.Unspecified
-            val fontFamily = FontList(arrayOf(DefaultFontFamily.font()).asList())
+            val position = firstStroke?.points?.firstOrNull() ?: Offset.Zero
+            val color = firstStroke?.color ?: Color.Unspecified
+            val fontFamily = FontFamily(DefaultFontFamily.font())
             val application = this.editor.getApplication<Application>()
             val typeface = TypefaceLoader.load(application.applicationContext)
 

@@ -3,8 +3,8 @@ package app.canvas
 import android.content.Context
 import android.view.TextureView
 import app.whiteboard.drawing.VideoElement
-import graphics.CanvasUtils
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.TransformOrigin
 
 /**
  * Case 0 rotates the layer about its centre. Any other case builds a TextureView whose listener
@@ -20,7 +20,7 @@ class VideoElementAction(
                 val layer = value as GraphicsLayerScope
 
                 layer.rotationZ = this.settings.rotation
-                layer.transformOrigin = CanvasUtils.origin(0.5F, 0.5F)
+                layer.transformOrigin = TransformOrigin(0.5F, 0.5F)
 
                 return Unit
             }
