@@ -53,16 +53,16 @@ class EditingTest {
         compose.click(R.string.tool_undo)
         compose.runOnIdle {
             assertEquals(0, vm.elements.size)
-            assertSame(stroke, vm.frames.single())
+            assertSame(stroke, vm.elementsUndone.single())
         }
         compose.click(R.string.tool_redo)
         compose.runOnIdle {
             assertSame(stroke, vm.elements.single())
-            assertEquals(0, vm.frames.size)
+            assertEquals(0, vm.elementsUndone.size)
         }
         compose.click(R.string.tool_undo)
         compose.drag(Offset(200f, 300f), Offset(400f, 300f))
-        compose.runOnIdle { assertEquals(0, vm.frames.size) }
+        compose.runOnIdle { assertEquals(0, vm.elementsUndone.size) }
     }
 
     @Test

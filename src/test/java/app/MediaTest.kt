@@ -101,7 +101,7 @@ class MediaTest {
         compose.onNodeWithText(name).performClick()
         compose.waitUntil(10_000) { vm.elements.size == before + 1 }
         compose.onNodeWithText(name).assertDoesNotExist()
-        assertEquals(ToolType.Select, vm.brushStroke.drawMode)
+        assertEquals(ToolType.Select, vm.brushSettings.drawMode)
         assertEquals(setOf(before), vm.selectionState.selectedIndices)
         return vm.elements.last()
     }
@@ -195,7 +195,7 @@ class MediaTest {
         File(folder(Environment.DIRECTORY_PICTURES), "dot.png").writeBytes(pngBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
         pick("dot.png")
         compose.click(R.string.tool_pen)
-        compose.runOnIdle { assertEquals(ToolType.Pen, vm.brushStroke.drawMode) }
+        compose.runOnIdle { assertEquals(ToolType.Pen, vm.brushSettings.drawMode) }
     }
 
     @Test
@@ -281,7 +281,7 @@ class MediaTest {
     private fun saveAndLoad(): List<Any?> = runBlocking {
         compose.runOnUiThread { vm.savePage() }
         PageRenderer(vm, activity).render()
-        (CanvasStorage.loadCanvas(activity, vm.lastSnapshot!!) as SuccessResult).canvas.pages[0].elements
+        (CanvasStorage.loadCanvas(activity, vm.textMeasurer!!) as SuccessResult).canvas.pages[0].elements
     }
 
     /**

@@ -127,7 +127,7 @@ class PersistTest {
             offset = Offset(5f, 6f); scale = 1.5f; rotation = 30f
         }
         vm.elements.addAll(listOf(pen, stroke(BrushType.Calligraphy, 100f, 100f, 130f, 110f, 170f, 150f), shape))
-        vm.frames.add(TextElement("一", Offset(3f, 4f), Color.Green, 40f, measurer))
+        vm.elementsUndone.add(TextElement("一", Offset(3f, 4f), Color.Green, 40f, measurer))
         vm.pages.add(PageState())
         vm.selectPage(1)
         val bmp = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF336699.toInt()) }

@@ -47,7 +47,7 @@ class RecognitionTest {
 
     @Test
     fun stackedStrokesBecomeTextAndAScribbleStays() {
-        compose.runOnIdle { vm.grid = FeatureSettings(true, 0L, false) }
+        compose.runOnIdle { vm.featureSettings = FeatureSettings(true, 0L, false) }
         for (y in listOf(200f, 260f, 320f)) line(Offset(300f, y), Offset(500f, y))
         val first = compose.runOnIdle { vm.elements[0] as StrokeElement }
         pause(1100)
@@ -71,7 +71,7 @@ class RecognitionTest {
 
     @Test
     fun strokesBecomeShapesAfterTheDelay() {
-        compose.runOnIdle { vm.grid = FeatureSettings(false, 500L, false) }
+        compose.runOnIdle { vm.featureSettings = FeatureSettings(false, 500L, false) }
         rectangle(300f, 150f, 200f, 150f, 8)
         pause(600)
         compose.runOnIdle {
@@ -93,7 +93,7 @@ class RecognitionTest {
             // Saved and loaded, the arrow keeps its label and bounds and is rebuilt the same.
             val dir = compose.activity.filesDir
             val spec = CanvasPageConverter.toElementSpec(shape, dir, 0)!!
-            val back = CanvasPageConverter.convertElement(spec, compose.activity, vm.lastSnapshot!!, dir) as StrokeElement
+            val back = CanvasPageConverter.convertElement(spec, compose.activity, vm.textMeasurer!!, dir) as StrokeElement
             assertEquals(listOf(shape.label, shape.bounds, shape.path.getBounds()), listOf(back.label, back.bounds, back.path.getBounds()))
         }
         // Under 10 points, and under 24 px: both stay strokes.
@@ -106,7 +106,7 @@ class RecognitionTest {
 
     @Test
     fun predictionRunsAheadOfThePenUntilItLifts() {
-        compose.runOnIdle { vm.grid = FeatureSettings(false, 0L, true) }
+        compose.runOnIdle { vm.featureSettings = FeatureSettings(false, 0L, true) }
         compose.onRoot().performTouchInput {
             down(Offset(300f, 300f))
             moveTo(Offset(320f, 300f))
@@ -128,7 +128,7 @@ class RecognitionTest {
 
     @Test
     fun allStayOffWhenSwitchedOff() {
-        compose.runOnIdle { vm.grid = FeatureSettings(false, 0L, false) }
+        compose.runOnIdle { vm.featureSettings = FeatureSettings(false, 0L, false) }
         for (y in listOf(200f, 260f, 320f)) line(Offset(300f, y), Offset(500f, y))
         compose.onRoot().performTouchInput { down(Offset(300f, 400f)); moveTo(Offset(320f, 400f)); moveTo(Offset(340f, 400f)) }
         compose.runOnIdle { assertNull(vm.predictedPath.value) }

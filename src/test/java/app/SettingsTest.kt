@@ -98,7 +98,7 @@ class SettingsTest {
             assertEquals(24f, stroke.strokeWidth)
             assertEquals(BrushType.Highlighter, stroke.brushType)
         }
-        assertEquals(listOf(Color.Red, 24f, BrushType.Highlighter), restarted().brushStroke.run { listOf(color, strokeWidth, brushType) })
+        assertEquals(listOf(Color.Red, 24f, BrushType.Highlighter), restarted().brushSettings.run { listOf(color, strokeWidth, brushType) })
     }
 
     @Test
@@ -135,7 +135,7 @@ class SettingsTest {
         val saved = Bundle()
         Robolectric.buildActivity(MainActivity::class.java).setup().saveInstanceState(saved)
         val restored = ViewModelProvider(Robolectric.buildActivity(MainActivity::class.java).setup(saved).get())[EditorViewModel::class.java]
-        assertEquals(listOf(Color.Red, 24f, true), restored.run { listOf(brushStroke.color, brushStroke.strokeWidth, grid.textRecognition) })
+        assertEquals(listOf(Color.Red, 24f, true), restored.run { listOf(brushSettings.color, brushSettings.strokeWidth, featureSettings.textRecognition) })
     }
 
     @Test
@@ -144,11 +144,11 @@ class SettingsTest {
         compose.click(R.string.menu_settings)
         compose.click(R.string.route_writing)
         compose.onAllNodes(isToggleable())[0].performClick()
-        compose.runOnIdle { assertEquals(FeatureSettings(true, 0L, false), vm.grid) }
+        compose.runOnIdle { assertEquals(FeatureSettings(true, 0L, false), vm.featureSettings) }
         compose.click("1 秒")
-        compose.runOnIdle { assertEquals(FeatureSettings(false, 1000L, false), vm.grid) }
+        compose.runOnIdle { assertEquals(FeatureSettings(false, 1000L, false), vm.featureSettings) }
         compose.onAllNodes(isToggleable())[0].performClick()
-        compose.runOnIdle { assertEquals(FeatureSettings(true, 0L, false), vm.grid) }
+        compose.runOnIdle { assertEquals(FeatureSettings(true, 0L, false), vm.featureSettings) }
         compose.click("2 秒")
         dialogClick(0)
         compose.onNodeWithText(compose.activity.getString(R.string.main_title)).assertExists()
@@ -157,7 +157,7 @@ class SettingsTest {
         dialogClick(0)
         compose.click(R.string.route_about)
         compose.onNodeWithText(compose.activity.getString(R.string.dsw_about_text)).assertExists()
-        assertEquals(FeatureSettings(false, 2000L, false), restarted().grid)
+        assertEquals(FeatureSettings(false, 2000L, false), restarted().featureSettings)
     }
 
     @Test

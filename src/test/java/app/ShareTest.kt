@@ -80,8 +80,8 @@ class ShareTest {
     private fun shareByQr(old: Any? = null): QrReady {
         openSaveDialog()
         compose.onNodeWithText("扫码带走").performClick()
-        compose.waitUntil(10_000) { vm.colorSelection.value.let { it is QrReady && it !== old } }
-        return vm.colorSelection.value as QrReady
+        compose.waitUntil(10_000) { vm.qrState.value.let { it is QrReady && it !== old } }
+        return vm.qrState.value as QrReady
     }
 
     @Test
@@ -139,7 +139,7 @@ class ShareTest {
         addStroke(100f, 100f, 200f, 0f)
         openSaveDialog()
         compose.onNodeWithText("扫码带走").performClick()
-        compose.waitUntil(10_000) { vm.colorSelection.value is ErrorState }
+        compose.waitUntil(10_000) { vm.qrState.value is ErrorState }
         compose.onNodeWithText("无法连接到分享服务器，请检查网络。").assertExists()
         compose.onNodeWithText("重试").assertExists()
     }

@@ -44,7 +44,7 @@ class CanvasTouchLauncher(
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         scope.withPointerScope {
             val down = awaitFirstDown(requireUnconsumed = false)
-            when (viewModel.brushStroke.drawMode) {
+            when (viewModel.brushSettings.drawMode) {
                 ToolType.None -> transform()
                 ToolType.Select -> select(down)
                 else -> draw(down, coroutineScope)
@@ -65,10 +65,10 @@ class CanvasTouchLauncher(
     private suspend fun AwaitPointerEventScope.draw(down: PointerInputChange, jobs: CoroutineScope) {
         val vm = viewModel
         val stroke = vm.strokeElement
-        vm.offset = toCanvas(down.position)
-        stroke.startStroke(vm.offset)
+        vm.pointerPosition = toCanvas(down.position)
+        stroke.startStroke(vm.pointerPosition)
         vm.elements.add(stroke)
-        vm.drawMode = ToolState.Move
+        vm.toolState = ToolState.Move
         var change = down
         while (change.pressed) {
             val event = awaitPointerEvent()
@@ -80,23 +80,23 @@ class CanvasTouchLauncher(
             }
             change = event.changes[0]
             change.consume()
-            vm.offset = toCanvas(change.position)
-            if (change.pressed) StrokeElement.smoothLineTo(stroke, vm.offset)
+            vm.pointerPosition = toCanvas(change.position)
+            if (change.pressed) StrokeElement.smoothLineTo(stroke, vm.pointerPosition)
         }
         // A new stroke ends what redo could bring back; a second finger, which drops it, does not.
-        vm.frames.forEach { it.release() }
-        vm.frames.clear()
-        stroke.finishStroke(vm.offset)
+        vm.elementsUndone.forEach { it.release() }
+        vm.elementsUndone.clear()
+        stroke.finishStroke(vm.pointerPosition)
         endStroke()
         if (stroke.drawMode != ToolType.Pen) return
-        if (vm.grid.textRecognition) {
+        if (vm.featureSettings.textRecognition) {
             textRecognizer.strokes.add(stroke)
             vm.resetJob?.cancel()
             vm.resetJob = jobs.launch {
                 DelayedReset(TextRecognitionContinuation(textRecognizer, vm), vm).run()
             }
         }
-        val delay = vm.grid.shapeRecognition
+        val delay = vm.featureSettings.shapeRecognition
         if (delay > 0) {
             vm.exportJob = jobs.launch {
                 DelayedAction(delay, ShapeRecognitionContinuation(shapeRecognizer, stroke, vm), vm).run()
@@ -106,8 +106,8 @@ class CanvasTouchLauncher(
 
     /** Up, no pointer, and a fresh strokeElement from the brush; updateBrush also cancels exportJob. */
     private fun endStroke() {
-        viewModel.offset = Offset.Unspecified
-        viewModel.drawMode = ToolState.Up
+        viewModel.pointerPosition = Offset.Unspecified
+        viewModel.toolState = ToolState.Up
         viewModel.updateBrush()
     }
 

@@ -49,18 +49,18 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
      * Working copies for the current page. They are written back to pages only by savePage.
      */
     var elements by mutableStateOf(pages[0].elements)
-    var frames by mutableStateOf(pages[0].elementsUndone)
+    var elementsUndone by mutableStateOf(pages[0].elementsUndone)
 
-    var drawMode by mutableStateOf<ToolState>(ToolState.Idle)
+    var toolState by mutableStateOf<ToolState>(ToolState.Idle)
 
     // Brush settings
-    var brushStroke by mutableStateOf(BrushSettings())
+    var brushSettings by mutableStateOf(BrushSettings())
     var strokeElement by mutableStateOf(
         StrokeElement(
-            strokeWidth = brushStroke.strokeWidth,
-            color = brushStroke.color,
-            drawMode = brushStroke.drawMode,
-            brushType = brushStroke.brushType
+            strokeWidth = brushSettings.strokeWidth,
+            color = brushSettings.color,
+            drawMode = brushSettings.drawMode,
+            brushType = brushSettings.brushType
         )
     )
 
@@ -76,11 +76,11 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
     // Background type
     var backgroundType by mutableStateOf(pages[0].backgroundType)
 
-    // Grid background
-    var grid by mutableStateOf(FeatureSettings(false, 0L, false))
+    // Feature switches
+    var featureSettings by mutableStateOf(FeatureSettings(false, 0L, false))
 
     // QR share state of the save dialog
-    val colorSelection = mutableStateOf<QrState>(QrIdle)
+    val qrState = mutableStateOf<QrState>(QrIdle)
 
     var previousTool by mutableStateOf<ToolState?>(null)
 
@@ -90,10 +90,10 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
     var selectionState by mutableStateOf(SelectionState())
 
     /** The editor screen's text measurer, for text elements made outside composition. */
-    var lastSnapshot: TextMeasurer? = null
+    var textMeasurer: TextMeasurer? = null
 
     /** Where the pointer is on the canvas, for the brush outline and eraser box; Unspecified when up. */
-    var offset by mutableStateOf(Offset.Unspecified)
+    var pointerPosition by mutableStateOf(Offset.Unspecified)
 
     /** The predicted continuation of the stroke being drawn, in canvas coordinates. */
     val predictedPath = mutableStateOf<Path?>(null)
@@ -137,7 +137,7 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
         pageIndex = canvas.currentPageIndex
         val page = pages[pageIndex]
         elements = page.elements
-        frames = page.elementsUndone
+        elementsUndone = page.elementsUndone
         canvasBackgroundColor = page.canvasBackgroundColor
         backgroundType = page.backgroundType
         canvasState.scale.floatValue = page.scale
@@ -166,7 +166,7 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
         // changes.
         pages[pageIndex] = PageState(
             elements = elements,
-            elementsUndone = frames,
+            elementsUndone = elementsUndone,
             canvasBackgroundColor = canvasBackgroundColor,
             backgroundType = backgroundType,
             scale = canvasState.scale.floatValue,
@@ -213,7 +213,7 @@ override fun onCleared() {
 
         pageIndex = 0
         elements = defaultPage.elements
-        frames = defaultPage.elementsUndone
+        elementsUndone = defaultPage.elementsUndone
 
         canvasBackgroundColor = defaultPage.canvasBackgroundColor
         backgroundType = defaultPage.backgroundType
@@ -254,7 +254,7 @@ override fun onCleared() {
 
         val newPage = pages[index]
         elements = newPage.elements
-        frames = newPage.elementsUndone
+        elementsUndone = newPage.elementsUndone
 
         canvasBackgroundColor = newPage.canvasBackgroundColor
         backgroundType = newPage.backgroundType
@@ -331,18 +331,18 @@ override fun onCleared() {
 
         // A null argument keeps the current brush value.
         val newBrush = BrushSettings(
-            strokeWidth = strokeWidth ?: brushStroke.strokeWidth,
-            color = color ?: brushStroke.color,
-            brushType = brushType ?: brushStroke.brushType,
-            drawMode = drawMode ?: brushStroke.drawMode
+            strokeWidth = strokeWidth ?: brushSettings.strokeWidth,
+            color = color ?: brushSettings.color,
+            brushType = brushType ?: brushSettings.brushType,
+            drawMode = drawMode ?: brushSettings.drawMode
         )
-        brushStroke = newBrush
+        brushSettings = newBrush
         // While a stroke is active, the existing strokeElement is changed in place. Otherwise it
-        // is replaced by a fresh one built from brushStroke.
-        if (this.drawMode != ToolState.Idle && this.drawMode != ToolState.Up) {
+        // is replaced by a fresh one built from brushSettings.
+        if (toolState != ToolState.Idle && toolState != ToolState.Up) {
 
                 strokeElement.apply {
-                    // Null arguments fall back to strokeElement's own values, not brushStroke's.
+                    // Null arguments fall back to strokeElement's own values, not brushSettings's.
                     this.strokeWidth = strokeWidth ?: strokeElement.strokeWidth
                     this.color = color ?: strokeElement.color
                     this.brushType = brushType ?: strokeElement.brushType
@@ -352,10 +352,10 @@ override fun onCleared() {
         }
         else {
             strokeElement = StrokeElement(
-                strokeWidth = brushStroke.strokeWidth,
-                color = brushStroke.color,
-                drawMode = brushStroke.drawMode,
-                brushType = brushStroke.brushType
+                strokeWidth = brushSettings.strokeWidth,
+                color = brushSettings.color,
+                drawMode = brushSettings.drawMode,
+                brushType = brushSettings.brushType
             )
         }
     }

@@ -101,14 +101,14 @@ class InkCanvasAction(
                 // Elements and the drag preview draw into their own layer, closed at
                 // restoreToCount. The overlays below are drawn outside it.
                 val saveLayer = nativeCanvas.saveLayer(null, null)
-                val toolMode = editor.drawMode
+                val toolState = editor.toolState
 
                 // Outline of the brush under the pointer
-                if (toolMode == ToolState.Move && editor.strokeElement.drawMode != ToolType.Eraser && editor.offset != Offset.Unspecified) {
+                if (toolState == ToolState.Move && editor.strokeElement.drawMode != ToolType.Eraser && editor.pointerPosition != Offset.Unspecified) {
                     val last = editor.elements.lastOrNull()
                     if (last is StrokeElement && last.drawMode != ToolType.Eraser) {
                         val radius = last.strokeWidth / 2
-                        val position = editor.offset
+                        val position = editor.pointerPosition
                         scope.drawCircle(Color.Gray, radius, position, style = Stroke(width = 1.0F))
                     }
                 }
@@ -118,14 +118,14 @@ class InkCanvasAction(
                 }
                 val preview = editor.predictedPath.value
                 if (preview != null) {
-                    val previewStroke = Stroke(editor.brushStroke.strokeWidth, cap = StrokeCap.Round, join = StrokeJoin.Round)
-                    scope.drawPath(preview, editor.brushStroke.color, editor.brushStroke.color.alpha, previewStroke)
+                    val previewStroke = Stroke(editor.brushSettings.strokeWidth, cap = StrokeCap.Round, join = StrokeJoin.Round)
+                    scope.drawPath(preview, editor.brushSettings.color, editor.brushSettings.color.alpha, previewStroke)
                 }
 
                 nativeCanvas.restoreToCount(saveLayer)
 
                 // Eraser preview rectangle under the pointer
-                if (toolMode == ToolState.Move && editor.strokeElement.drawMode == ToolType.Eraser && editor.offset != Offset.Unspecified) {
+                if (toolState == ToolState.Move && editor.strokeElement.drawMode == ToolType.Eraser && editor.pointerPosition != Offset.Unspecified) {
                     val stroke: StrokeElement? = editor.strokeElement
                     // Without a shape state, no eraser box is drawn.
                     if (stroke != null) {
@@ -133,9 +133,9 @@ class InkCanvasAction(
                         val eraserWidth = 7.0f * width
                         val eraserHeight = width * 9.0f
                         val fillColor = Color(0x44AAAAAA)
-                        val pointerX = editor.offset.x
+                        val pointerX = editor.pointerPosition.x
                         val halfWidth = eraserWidth / 2
-                        val pointerY = editor.offset.y
+                        val pointerY = editor.pointerPosition.y
                         val halfHeight = eraserHeight / 2
                         scope.drawRoundRect(
                             fillColor,
@@ -145,7 +145,7 @@ class InkCanvasAction(
                         )
                         val outlineColor = Color(0xAABBBBBB)
 
-                        val outlineOrigin = Offset(editor.offset.x - halfWidth, editor.offset.y - halfHeight)
+                        val outlineOrigin = Offset(editor.pointerPosition.x - halfWidth, editor.pointerPosition.y - halfHeight)
                         scope.drawRoundRect(
                             outlineColor,
                             outlineOrigin,
@@ -235,18 +235,18 @@ class InkCanvasAction(
                 val booleanValue = value as Boolean
                 // The result is written to grid. A second copy is applied only when the flag
                 // is true.
-                val updated = editor.grid.copy(textRecognition = booleanValue)
+                val updated = editor.featureSettings.copy(textRecognition = booleanValue)
                 val settings = if (booleanValue) {
                     updated.copy(shapeRecognition = 0L)
                 } else {
                     updated
                 }
-                editor.grid = settings
+                editor.featureSettings = settings
                 return Unit
             }
             4 -> {
                 val longValue = value as Long
-                val updated = editor.grid.copy(shapeRecognition = longValue)
+                val updated = editor.featureSettings.copy(shapeRecognition = longValue)
                 // The second copy is applied only for a value above zero. Zero or a negative value
                 // keeps just the first copy.
                 val settings = if (longValue > 0L) {
@@ -254,13 +254,13 @@ class InkCanvasAction(
                 } else {
                     updated
                 }
-                editor.grid = settings
+                editor.featureSettings = settings
                 return Unit
             }
             else -> {
                 val booleanValue = value as Boolean
-                val updated = editor.grid.copy(writingPrediction = booleanValue)
-                editor.grid = updated
+                val updated = editor.featureSettings.copy(writingPrediction = booleanValue)
+                editor.featureSettings = updated
                 return Unit
             }
         }

@@ -29,7 +29,7 @@ class PageUploader(
 	 */
 	suspend fun upload() {
 		val pages = viewModel.pages
-		val state = viewModel.colorSelection
+		val state = viewModel.qrState
 
 		// Step 1: 创建会话
 		val session = withContext(Dispatchers.IO) {

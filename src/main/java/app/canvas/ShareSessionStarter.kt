@@ -13,7 +13,7 @@ class ShareSessionStarter(
     suspend fun start() {
         shareServer = viewModel.getApplication<Application>().getString(R.string.share_server)
         // Set before the IO switch, so the status shows while the session is being created.
-        viewModel.colorSelection.value = UploadingState("正在准备分享会话...", 0f)
+        viewModel.qrState.value = UploadingState("正在准备分享会话...", 0f)
         withContext(Dispatchers.IO) {
             PageUploader(viewModel, title).upload()
         }

@@ -23,8 +23,8 @@ class TextRecognitionContinuation(
         val text = this.recognizer.recognizeText(strokes)
 
         Log.w("TextReco", ">>> Recognition done: recognizedText='$text'")
-        // Text is placed only when it is non-blank, a snapshot exists and there were strokes.
-        if ((text != null && (!text.isBlank())) && (this.editor.lastSnapshot != null && strokes.isNotEmpty())) {
+        // Text is placed only when it is non-blank, a text measurer exists and there were strokes.
+        if ((text != null && (!text.isBlank())) && (this.editor.textMeasurer != null && strokes.isNotEmpty())) {
 
             val firstStroke = strokes.firstOrNull()
             // The text starts at the first point of the first stroke, or at Zero when there is
@@ -35,8 +35,8 @@ class TextRecognitionContinuation(
             val application = this.editor.getApplication<Application>()
             val typeface = TypefaceLoader.load(application.applicationContext)
 
-            val snapshot = this.editor.lastSnapshot!!
-            val textElement = TextElement(text, position, color, 100.0F, snapshot, fontFamily, typeface)
+            val textMeasurer = this.editor.textMeasurer!!
+            val textElement = TextElement(text, position, color, 100.0F, textMeasurer, fontFamily, typeface)
 
             // Replace the recognized strokes with the text element
             for (stroke in strokes) {

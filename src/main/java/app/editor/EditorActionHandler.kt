@@ -115,7 +115,7 @@ class EditorActionHandler(
                 vm.setBackground(BackgroundType.White)
             }
             else -> {
-                 val zoom = vm.lastSnapshot
+                 val zoom = vm.textMeasurer
                  // Nothing is added until a snapshot exists, and that snapshot is passed to every
                  // TextElement.
                  if (zoom != null) {

@@ -50,7 +50,7 @@ class EffectAction private constructor(
                 val item = p1 as FileItem
                 val vm = viewModel
                 val ctx = context
-                val snapshot = vm.lastSnapshot
+                val snapshot = vm.textMeasurer
                 // The preview is added only when a snapshot exists, but the tool switches to
                 // Select either way.
                 if (snapshot != null) {

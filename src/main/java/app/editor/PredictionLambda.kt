@@ -47,7 +47,7 @@ internal fun onPredictionTouch(
     predictor: MotionEventPredictor,
     event: MotionEvent,
 ) {
-    if (!state.grid.writingPrediction || state.brushStroke.drawMode != ToolType.Pen) return
+    if (!state.featureSettings.writingPrediction || state.brushSettings.drawMode != ToolType.Pen) return
     predictor.record(event)
     val predictionState = state.predictedPath
     val action = event.actionMasked

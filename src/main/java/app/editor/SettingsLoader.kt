@@ -15,8 +15,8 @@ fun SettingsLoader(state: EditorViewModel, context: Context) {
         BackgroundType.Dark
     }
     val features = SettingsStore.loadRecognitionSettings(context)
-    state.brushStroke = brush
+    state.brushSettings = brush
     state.setBackground(background)
-    state.grid = features
+    state.featureSettings = features
     state.strokeElement = StrokeElement(brush.strokeWidth, brush.color, brush.drawMode, brush.brushType)
 }

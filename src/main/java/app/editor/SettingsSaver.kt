@@ -6,7 +6,7 @@ import app.canvas.codec.SettingsStore
 
 fun SettingsSaver(state: EditorViewModel, context: Context) {
     val s = state
-    val brush = s.brushStroke
+    val brush = s.brushSettings
     SettingsStore.getSettingsPrefs(context).edit().apply {
         putFloat("stroke_width", brush.strokeWidth)
         putFloat("color_alpha", brush.color.alpha)
@@ -21,7 +21,7 @@ fun SettingsSaver(state: EditorViewModel, context: Context) {
         putString("background_type", bg.name)
         apply()
     }
-    val features = s.grid
+    val features = s.featureSettings
     SettingsStore.getSettingsPrefs(context).edit().apply {
         putBoolean("text_recognition", features.textRecognition)
         putLong("shape_recognition", features.shapeRecognition)
@@ -39,7 +39,7 @@ fun BackgroundSaver(state: EditorViewModel, context: Context) {
 }
 
 fun FeatureSettingsSaver(state: EditorViewModel, context: Context) {
-    val features = state.grid
+    val features = state.featureSettings
     context.getSharedPreferences("softboard_settings", Context.MODE_PRIVATE).edit().apply {
         putBoolean("text_recognition", features.textRecognition)
         putLong("shape_recognition", features.shapeRecognition)

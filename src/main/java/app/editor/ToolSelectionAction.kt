@@ -21,7 +21,7 @@ class ToolSelectionAction(
         when (kind) {
             0 -> {
                             state.value = false
-                            vm.colorSelection.value = IdleState
+                            vm.qrState.value = IdleState
                         }
             1 -> {
                             vm.saveAndReset()

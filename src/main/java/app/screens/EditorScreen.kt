@@ -84,10 +84,10 @@ fun EditorScreen(viewModel: EditorViewModel) {
     val view = LocalView.current
     val textRecognizer = remember { InkTextRecognizer(context) }
     val shapeRecognizer = remember { ShapeRecognizer(context) }
-    viewModel.lastSnapshot = rememberTextMeasurer()
+    viewModel.textMeasurer = rememberTextMeasurer()
     val saveOpen = remember { mutableStateOf(false) }
     val openBrowser = remember { mutableStateOf(false) }
-    val toolState = remember { mutableStateOf<Any?>(viewModel.brushStroke.drawMode) }
+    val toolState = remember { mutableStateOf<Any?>(viewModel.brushSettings.drawMode) }
 
     DisposableEffect(Unit) { InkCanvasAction(viewModel, 0)(this) as DisposableEffectResult }
     DisposableEffect(lifecycleOwner) {
@@ -96,13 +96,13 @@ fun EditorScreen(viewModel: EditorViewModel) {
     // The saved board, read once per view model with the screen's text measurer; then the start is
     // complete and the activity reports itself fully drawn.
     LaunchedEffect(viewModel) {
-        viewModel.loadBoard(context, viewModel.lastSnapshot!!)
+        viewModel.loadBoard(context, viewModel.textMeasurer!!)
         (context as? ComponentActivity)?.let { ValueSupplier(it, 2)() }
     }
     // The recognition models are downloaded as soon as their feature is on, ready for the first stroke.
-    LaunchedEffect(viewModel.grid) {
-        if (viewModel.grid.textRecognition) textRecognizer.preloadModel()
-        if (viewModel.grid.shapeRecognition > 0) shapeRecognizer.preloadModel()
+    LaunchedEffect(viewModel.featureSettings) {
+        if (viewModel.featureSettings.textRecognition) textRecognizer.preloadModel()
+        if (viewModel.featureSettings.shapeRecognition > 0) shapeRecognizer.preloadModel()
     }
 
     Box(Modifier.fillMaxSize()) {
@@ -118,7 +118,7 @@ fun EditorScreen(viewModel: EditorViewModel) {
         for (element in viewModel.elements) {
             if (element is VideoElement) VideoOverlay(viewModel, element)
         }
-        if (viewModel.selectionState.hasSelection && viewModel.brushStroke.drawMode == ToolType.Select) {
+        if (viewModel.selectionState.hasSelection && viewModel.brushSettings.drawMode == ToolType.Select) {
             SelectionBar(viewModel)
         }
 

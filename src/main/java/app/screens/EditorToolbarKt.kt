@@ -98,7 +98,7 @@ val StrokeWidths = listOf(4f, 10f, 24f)
 fun EditorToolbar(
     modifier: Modifier,
     viewModel: EditorViewModel = viewModel(),
-    toolState: MutableState<ToolType> = remember { mutableStateOf(viewModel.brushStroke.drawMode) },
+    toolState: MutableState<ToolType> = remember { mutableStateOf(viewModel.brushSettings.drawMode) },
     onNew: () -> Unit,
     onSave: () -> Unit,
     onOpen: () -> Unit
@@ -371,7 +371,7 @@ fun EditorToolbar(
                 viewModel.applyOption(context, option)
                 // An applied option may change the tool inside the view model; copying it back
                 // keeps the highlighted toolbar item in step with it.
-                currentTool.value = viewModel.brushStroke.drawMode
+                currentTool.value = viewModel.brushSettings.drawMode
             }
         }
     }
@@ -416,11 +416,11 @@ fun PenOptions(
 ) {
     // Colour and width are local copies; the view model gets them only when OK is pressed, and
     // dismissing discards them.
-    val width = remember { mutableStateOf(viewModel.brushStroke.strokeWidth) }
-    val selectedColor = remember { mutableStateOf(viewModel.brushStroke.color) }
+    val width = remember { mutableStateOf(viewModel.brushSettings.strokeWidth) }
+    val selectedColor = remember { mutableStateOf(viewModel.brushSettings.color) }
     // Style is set and saved at once by its labels (ToolSelectionAction 3 to 5) and passed back on
     // OK.
-    val style = remember { mutableStateOf(viewModel.brushStroke.brushType) }
+    val style = remember { mutableStateOf(viewModel.brushSettings.brushType) }
     val context = LocalContext.current
 
     MaterialTheme(

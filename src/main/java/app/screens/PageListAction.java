@@ -8,8 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Clears the tool states, then moves an element from the elements list to the frames list
- * (mode 0), from the frames list back to the elements list (mode 1), or sets a state to
+ * Clears the tool states, then moves an element from the elements list to the undone list
+ * (mode 0), from the undone list back to the elements list (mode 1), or sets a state to
  * true (mode 2).
  */
 public final class PageListAction implements Function0 {
@@ -60,8 +60,8 @@ public final class PageListAction implements Function0 {
                     Object element = S2.l_2.w(subModel.getElements());
                     CanvasElement deviceBookmark = (CanvasElement) element;
                     deviceBookmark.reset();
-                    // The element is notified of its removal before it joins the frames list.
-                    subModel.getFrames().add(deviceBookmark);
+                    // The element is notified of its removal before it joins the undone list.
+                    subModel.getElementsUndone().add(deviceBookmark);
                     List list2 = subModel.getElements();
                     list2.remove(S2.m_2.e(subModel.getElements()));
                 }
@@ -71,14 +71,14 @@ public final class PageListAction implements Function0 {
                 EditorToolbarKt.clearToolStates(first, second, third);
                 EditorViewModel subModel = (EditorViewModel) page;
                 subModel.cancelExport();
-                List list = subModel.getFrames();
-                // On an empty frames list, both lists stay unchanged.
+                List list = subModel.getElementsUndone();
+                // On an empty undone list, both lists stay unchanged.
                 if (!list.isEmpty()) {
                     List list2 = subModel.getElements();
-                    List list3 = subModel.getFrames();
+                    List list3 = subModel.getElementsUndone();
                     list2.add(S2.l_2.w(list3));
-                    List list4 = subModel.getFrames();
-                    list4.remove(S2.m_2.e(subModel.getFrames()));
+                    List list4 = subModel.getElementsUndone();
+                    list4.remove(S2.m_2.e(subModel.getElementsUndone()));
                 }
                 return Unit.INSTANCE;
             }

@@ -78,7 +78,7 @@ fun OptionLabel(text: String, onClick: () -> Unit) {
 @Composable
 fun StressTestSettings(nav: EditorViewModel) {
     val context = LocalContext.current
-    val features = nav.grid
+    val features = nav.featureSettings
     val change = { kind: Int, value: Any ->
         InkCanvasAction(nav, kind)(value)
         FeatureSettingsSaver(nav, context)
@@ -131,7 +131,7 @@ object StressTestButtonLabel : (Composer, Int) -> Unit {
 
 /** The pen's tool panel: ModeMenuContent's brush modes, widths and colours on the view model's brush. */
 fun ToolPanel(viewModel: EditorViewModel, composer: Composer, changed: Int) = composeWith(composer, changed) {
-    val brush = viewModel.brushStroke
+    val brush = viewModel.brushSettings
     val mode = remember { mutableStateOf<Any?>(brush.brushType) }
     val width = remember { mutableStateOf(brush.strokeWidth) }
     val color = remember { mutableStateOf(brush.color) }

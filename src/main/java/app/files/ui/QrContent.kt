@@ -59,7 +59,7 @@ fun SaveDialog(title: String, onDismissRequest: () -> Unit, viewModel: EditorVie
     val context = LocalContext.current
     // 当前保存方式："local" 或 "qr"
     val mode = remember { mutableStateOf(title) }
-    val qrState = viewModel.colorSelection.value
+    val qrState = viewModel.qrState.value
     val path = mode.value
     // Keyed on mode, so this runs on first show and again on each tab switch. A share is started
     // only while the state read in that composition is idle, so returning to the QR tab after a
