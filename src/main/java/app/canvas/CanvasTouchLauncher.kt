@@ -169,7 +169,7 @@ class CanvasTouchLauncher(
         }
         if (!dragged) {
             if (hit >= 0) vm.selectElement(hit) else vm.clearSelection()
-            // Media (issue 13): a tap on an audio element's play button also starts or pauses it.
+            // A tap on an audio element's play button also starts or pauses it.
             (vm.elements.getOrNull(hit) as? app.whiteboard.drawing.AudioElement)?.takeIf { it.isOnPlayButton(start) }?.togglePlayback(context)
         } else if (!moving) {
             val marquee = Rect(
