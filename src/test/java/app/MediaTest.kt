@@ -245,13 +245,13 @@ class MediaTest {
 
         val pdf = pick("paper.pdf") as PdfElement
         // The file's 2 pages at their own sizes, 400 wide at the first page's proportions, page 1 shown.
-        assertEquals(listOf(300 to 400, 500 to 250), pdf.imagePaths.map { it.width to it.height })
+        assertEquals(listOf(300 to 400, 500 to 250), pdf.pageImages.map { it.width to it.height })
         assertEquals(400f to 400f / 300f * 400f, pdf.width to pdf.height)
         assertEquals(0, pdf.currentPage)
         assertEquals(Color.WHITE, onScreen(pdf.offset + Offset(200f, 60f) * pdf.scale))
         // At most the first 5 pages of a longer file.
         val book = pick("book.pdf") as PdfElement
-        assertEquals(List(5) { 100 + 10 * it to 200 }, book.imagePaths.map { it.width to it.height })
+        assertEquals(List(5) { 100 + 10 * it to 200 }, book.pageImages.map { it.width to it.height })
         assertEquals(400f to 800f, book.width to book.height)
         // A file that is not a PDF: the loader fails and no element is added.
         openBrowser()
@@ -263,9 +263,9 @@ class MediaTest {
         val (a, v, p) = saveAndLoad()
         assertEquals(listOf(sound.toString(), "晨曲", "02:05", audio.offset), (a as AudioElement).run { listOf(uri, title, durationText, offset) })
         assertEquals(listOf(movie.toString(), "62:05", 168.75f, video.offset), (v as VideoElement).run { listOf(uri, durationText, height, offset) })
-        assertEquals(listOf(2, 0, pdf.offset), (p as PdfElement).run { listOf(imagePaths.size, currentPage, offset) })
-        assertEquals(500 to 250, p.imagePaths[1].run { width to height })
-        assertEquals(Color.WHITE, p.imagePaths[1].asAndroidBitmap().getPixel(100, 100))
+        assertEquals(listOf(2, 0, pdf.offset), (p as PdfElement).run { listOf(pageImages.size, currentPage, offset) })
+        assertEquals(500 to 250, p.pageImages[1].run { width to height })
+        assertEquals(Color.WHITE, p.pageImages[1].asAndroidBitmap().getPixel(100, 100))
     }
 
     /** The editor's pixel at a canvas point, drawn without the selection's tint. */

@@ -84,8 +84,8 @@ class PersistTest {
 
     /** What a saved element must keep: kind, geometry, colour, width and transform. */
     private fun describe(e: CanvasElement): List<Any?> = listOf(e::class.simpleName, e.offset, e.scale, e.rotation) + when (e) {
-        is StrokeElement -> listOf(e.points, e.calligraphyPoints, e.color, e.strokeWidth, e.drawMode, e.brushType, e.label, e.bounds)
-        is TextElement -> listOf(e.text, e.position, e.colorArgb, e.textSize)
+        is StrokeElement -> listOf(e.points, e.calligraphyPoints, e.color, e.strokeWidth, e.drawMode, e.brushType, e.shapeType, e.shapeBounds)
+        is TextElement -> listOf(e.text, e.position, e.color, e.textSize)
         is ImageElement -> listOf(e.width, e.height, e.raster.asAndroidBitmap().getPixel(3, 2))
         else -> listOf()
     }
@@ -121,7 +121,7 @@ class PersistTest {
     fun twoPagesAreSavedAndLoadedIntoAFreshViewModel() {
         val vm = EditorViewModel(app)
         val shape = stroke(BrushType.Normal, 10f, 10f, 90f, 12f, 88f, 70f, 11f, 69f).apply {
-            label = "Rectangle"; bounds = Rect(10f, 10f, 90f, 70f)
+            shapeType = "Rectangle"; shapeBounds = Rect(10f, 10f, 90f, 70f)
         }
         val pen = stroke(BrushType.Normal, 0f, 0f, 20f, 5f, 40f, 30f).apply {
             offset = Offset(5f, 6f); scale = 1.5f; rotation = 30f

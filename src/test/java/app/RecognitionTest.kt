@@ -55,7 +55,7 @@ class RecognitionTest {
             val text = vm.elements.single() as TextElement
             assertEquals("三", text.text)
             assertEquals(first.points.first(), text.position)
-            assertEquals(first.color, text.colorArgb)
+            assertEquals(first.color, text.color)
             assertEquals(100f, text.textSize)
         }
         stroke(listOf(Offset(600f, 200f), Offset(700f, 300f), Offset(620f, 320f), Offset(720f, 180f)))
@@ -76,9 +76,9 @@ class RecognitionTest {
         pause(600)
         compose.runOnIdle {
             val shape = vm.elements.single() as StrokeElement
-            assertEquals("Rectangle", shape.label)
+            assertEquals("Rectangle", shape.shapeType)
             val box = Rect(shape.points.minOf { it.x }, shape.points.minOf { it.y }, shape.points.maxOf { it.x }, shape.points.maxOf { it.y })
-            assertEquals(box, shape.bounds)
+            assertEquals(box, shape.shapeBounds)
             assertEquals(box, shape.path.getBounds())
         }
         val arrow = List(12) { Offset(300f + 25f * it, 400f) } + listOf(Offset(560f, 410f), Offset(545f, 420f), Offset(530f, 430f))
@@ -86,7 +86,7 @@ class RecognitionTest {
         pause(600)
         compose.runOnIdle {
             val shape = vm.elements[1] as StrokeElement
-            assertEquals("Arrow", shape.label)
+            assertEquals("Arrow", shape.shapeType)
             assertEquals(listOf(shape.points.first(), shape.points.last()), shape.points)
             assertEquals(arrow.last() - arrow.first(), shape.points.last() - shape.points.first())
             assertEquals(shape.points.first().x, shape.path.getBounds().left)
@@ -94,14 +94,14 @@ class RecognitionTest {
             val dir = compose.activity.filesDir
             val spec = CanvasPageConverter.toElementSpec(shape, dir, 0)!!
             val back = CanvasPageConverter.convertElement(spec, compose.activity, vm.textMeasurer!!, dir) as StrokeElement
-            assertEquals(listOf(shape.label, shape.bounds, shape.path.getBounds()), listOf(back.label, back.bounds, back.path.getBounds()))
+            assertEquals(listOf(shape.shapeType, shape.shapeBounds, shape.path.getBounds()), listOf(back.shapeType, back.shapeBounds, back.path.getBounds()))
         }
         // Under 10 points, and under 24 px: both stay strokes.
         rectangle(700f, 150f, 200f, 150f, 2)
         pause(600)
         rectangle(700f, 400f, 20f, 20f, 4)
         pause(600)
-        compose.runOnIdle { assertEquals(listOf("Rectangle", "Arrow", null, null), vm.elements.map { (it as StrokeElement).label }) }
+        compose.runOnIdle { assertEquals(listOf("Rectangle", "Arrow", null, null), vm.elements.map { (it as StrokeElement).shapeType }) }
     }
 
     @Test
@@ -135,6 +135,6 @@ class RecognitionTest {
         compose.onRoot().performTouchInput { up() }
         rectangle(600f, 150f, 200f, 150f, 8)
         pause(3000)
-        compose.runOnIdle { assertEquals(List(5) { null }, vm.elements.map { (it as StrokeElement).label }) }
+        compose.runOnIdle { assertEquals(List(5) { null }, vm.elements.map { (it as StrokeElement).shapeType }) }
     }
 }

@@ -40,8 +40,8 @@ class ShapeRecognitionContinuation(
                 val brushType = original.brushType
                 val path = result.path
                 val converted = StrokeElement(path, strokeWidth, color, drawMode, brushType)
-                converted.label = result.shapeType
-                converted.bounds = result.shapeBounds
+                converted.shapeType = result.shapeType
+                converted.shapeBounds = result.shapeBounds
                 val isArrow = (result.shapeType == "Arrow")
                 val originalPoints = original.points
                 val newPoints = converted.points

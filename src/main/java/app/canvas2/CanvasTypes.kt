@@ -1,7 +1,7 @@
 package app.canvas2
 
 /** A board read back from storage: its pages and the page that was current. */
-data class Canvas2(
+data class DeserializedCanvas(
     val currentPageIndex: Int,
     val pages: List<DeserializedPage>,
 )

@@ -1,6 +1,6 @@
 package app.canvas2
 
-data class SuccessResult(val canvas: Canvas2) : CanvasResult() {
+data class SuccessResult(val canvas: DeserializedCanvas) : CanvasResult() {
     /**
      * Prints as Success(...), not under the class name SuccessResult.
      */

@@ -13,13 +13,13 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.font.FontFamily
 import app.canvas.fonts.TypefaceLoader
-import app.canvas2.Canvas2
+import app.canvas2.DeserializedCanvas
 import app.canvas2.DeserializedPage
 import app.canvas2.PageDataParams
 import app.canvas2.ShapeType
 import app.whiteboard.drawing.AudioElement
-import app.whiteboard.drawing.AudioElement2
 import app.whiteboard.drawing.AudioElementData
+import app.whiteboard.drawing.AudioElementSpec
 import app.whiteboard.drawing.BackgroundType
 import app.whiteboard.drawing.BrushType
 import app.whiteboard.drawing.CanvasData
@@ -29,7 +29,7 @@ import app.whiteboard.drawing.CurveSpec
 import app.whiteboard.drawing.ElementData
 import app.whiteboard.drawing.ImageData
 import app.whiteboard.drawing.ImageElement
-import app.whiteboard.drawing.ImageElement2
+import app.whiteboard.drawing.ImageElementSpec
 import app.whiteboard.drawing.PageData
 import app.whiteboard.drawing.PathElementData
 import app.whiteboard.drawing.PathElementSpec
@@ -51,14 +51,14 @@ import java.io.FileOutputStream
 /**
  * Conversion smart ↔ dumb.
  *
- * - [toPageData]      : CanvasData                  → Canvas2
+ * - [toPageData]      : CanvasData                  → DeserializedCanvas
  * - [toCanvasData]    : ArrayList<PageDataParams>   → CanvasData
  * - [toElementSpec]   : CanvasElement               → ElementData (sérialisé)
  * - [convertElement]  : ElementData                 → CanvasElement
  */
 object CanvasPageConverter {
 
-    fun toPageData(canvasData: CanvasData, context: Context, textMeasurer: TextMeasurer, imgDir: File): Canvas2 {
+    fun toPageData(canvasData: CanvasData, context: Context, textMeasurer: TextMeasurer, imgDir: File): DeserializedCanvas {
         val pages = canvasData.pages.map { dataPage ->
             val elements = dataPage.elements.mapNotNull { convertElement(it, context, textMeasurer, imgDir) }
             val undone = dataPage.elementsUndone.mapNotNull { convertElement(it, context, textMeasurer, imgDir) }
@@ -77,7 +77,7 @@ object CanvasPageConverter {
 
         // currentPageIndex is copied as saved. Pages keep their saved order, so the index still
         // points at the same page.
-        return Canvas2(
+        return DeserializedCanvas(
             currentPageIndex = canvasData.currentPageIndex,
             pages = pages,
         )
@@ -142,10 +142,10 @@ object CanvasPageConverter {
                     // construction.
                     this.offset = Offset(d.translateX, d.translateY)
                     this.scale = d.scale
-                    this.rotationDegrees = d.rotationDegrees
-                    this.label = d.shapeType
+                    this.rotation = d.rotationDegrees
+                    this.shapeType = d.shapeType
                     if (d.shapeBoundsLeft != null) {
-                        this.bounds = Rect(d.shapeBoundsLeft, d.shapeBoundsTop!!, d.shapeBoundsRight!!, d.shapeBoundsBottom!!)
+                        this.shapeBounds = Rect(d.shapeBoundsLeft, d.shapeBoundsTop!!, d.shapeBoundsRight!!, d.shapeBoundsBottom!!)
                     }
                     // Raw points and calligraphy points are kept on the element because
                     // toElementSpec saves them again from there. Without them, a second save would
@@ -166,7 +166,7 @@ object CanvasPageConverter {
                 TextElement(
                     text = d.text,
                     position = Offset(d.positionX, d.positionY),
-                    colorArgb = Color(d.colorArgb),
+                    color = Color(d.colorArgb),
                     textSize = d.textSize,
                     textMeasurer = textMeasurer,
                     fontFamily = fontFamily,
@@ -174,11 +174,11 @@ object CanvasPageConverter {
                 ).apply {
                     this.offset = Offset(d.translateX, d.translateY)
                     this.scale = d.scale
-                    this.rotationDegrees = d.rotationDegrees
+                    this.rotation = d.rotationDegrees
                 }
             }
 
-            is ImageElement2 -> {
+            is ImageElementSpec -> {
                 val d = spec.data
                 // An empty file name, or a file that cannot be decoded, yields null, and the
                 // caller drops the element.
@@ -187,7 +187,7 @@ object CanvasPageConverter {
                     ImageElement(bmp.asImageBitmap(), d.width, d.height).apply {
                         this.offset = Offset(d.translateX, d.translateY)
                         this.scale = d.scale
-                        this.rotationDegrees = d.rotationDegrees
+                        this.rotation = d.rotationDegrees
                     }
                 } else null
             }
@@ -201,7 +201,7 @@ object CanvasPageConverter {
                     if (f.exists()) BitmapFactory.decodeFile(f.absolutePath)?.let { it.asImageBitmap() } else null
                 }
                 PdfElement(
-                    imagePaths = rasters,
+                    pageImages = rasters,
                     width = d.width,
                     height = d.height,
                     currentPage = d.currentPage,
@@ -209,11 +209,11 @@ object CanvasPageConverter {
                 ).apply {
                     this.offset = Offset(d.translateX, d.translateY)
                     this.scale = d.scale
-                    this.rotationDegrees = d.rotationDegrees
+                    this.rotation = d.rotationDegrees
                 }
             }
 
-            is AudioElement2 -> {
+            is AudioElementSpec -> {
                 val d = spec.data
                 AudioElement(
                     uri = d.uri,
@@ -223,7 +223,7 @@ object CanvasPageConverter {
                 ).apply {
                     this.offset = Offset(d.translateX, d.translateY)
                     this.scale = d.scale
-                    this.rotationDegrees = d.rotationDegrees
+                    this.rotation = d.rotationDegrees
                 }
             }
 
@@ -244,7 +244,7 @@ object CanvasPageConverter {
                     ).apply {
                         this.offset = Offset(d.translateX, d.translateY)
                         this.scale = d.scale
-                        this.rotationDegrees = d.rotationDegrees
+                        this.rotation = d.rotationDegrees
                     }
                 } else null
             }
@@ -294,7 +294,7 @@ object CanvasPageConverter {
      */
     fun toElementSpec(e: CanvasElement, imgDir: File, index: Int): ElementData? = when (e) {
         is StrokeElement -> {
-            val bounds = e.bounds
+            val bounds = e.shapeBounds
             PathElementSpec(
                 data = PathElementData(
                     points = e.points.map { PointSpec(it.x, it.y) },
@@ -308,8 +308,8 @@ object CanvasPageConverter {
                     translateX = e.offset.x,
                     translateY = e.offset.y,
                     scale = e.scale,
-                    rotationDegrees = e.rotationDegrees,
-                    shapeType = e.label,
+                    rotationDegrees = e.rotation,
+                    shapeType = e.shapeType,
                     shapeBoundsLeft = bounds?.left,
                     shapeBoundsTop = bounds?.top,
                     shapeBoundsRight = bounds?.right,
@@ -323,12 +323,12 @@ object CanvasPageConverter {
                 text = e.text,
                 positionX = e.position.x,
                 positionY = e.position.y,
-                colorArgb = e.colorArgb.toArgb(),
+                colorArgb = e.color.toArgb(),
                 textSize = e.textSize,
                 translateX = e.offset.x,
                 translateY = e.offset.y,
                 scale = e.scale,
-                rotationDegrees = e.rotationDegrees,
+                rotationDegrees = e.rotation,
             )
         )
 
@@ -338,7 +338,7 @@ object CanvasPageConverter {
             // convertElement when loading.
             val fileName = "img_${index}.png"
             saveBitmap(e.raster.asAndroidBitmap(), imgDir, fileName)
-            ImageElement2(
+            ImageElementSpec(
                 data = ImageData(
                     fileName = fileName,
                     width = e.width,
@@ -346,7 +346,7 @@ object CanvasPageConverter {
                     translateX = e.offset.x,
                     translateY = e.offset.y,
                     scale = e.scale,
-                    rotationDegrees = e.rotationDegrees,
+                    rotationDegrees = e.rotation,
                 )
             )
         }
@@ -355,7 +355,7 @@ object CanvasPageConverter {
             // Each PDF page is written as its own file. With index 3, page 0 becomes
             // "pdf_3_pg_0.png". Only the bare names are stored, and they are resolved against
             // imgDir on load.
-            val paths = e.imagePaths.mapIndexed { pageIdx, raster ->
+            val paths = e.pageImages.mapIndexed { pageIdx, raster ->
                 val name = "pdf_${index}_pg_${pageIdx}.png"
                 saveBitmap(raster.asAndroidBitmap(), imgDir, name)
                 name
@@ -369,12 +369,12 @@ object CanvasPageConverter {
                     translateX = e.offset.x,
                     translateY = e.offset.y,
                     scale = e.scale,
-                    rotationDegrees = e.rotationDegrees,
+                    rotationDegrees = e.rotation,
                 )
             )
         }
 
-        is AudioElement -> AudioElement2(
+        is AudioElement -> AudioElementSpec(
             data = AudioElementData(
                 uri = e.uri,
                 title = e.title,
@@ -382,7 +382,7 @@ object CanvasPageConverter {
                 translateX = e.offset.x,
                 translateY = e.offset.y,
                 scale = e.scale,
-                rotationDegrees = e.rotationDegrees,
+                rotationDegrees = e.rotation,
             )
         )
 
@@ -400,7 +400,7 @@ object CanvasPageConverter {
                     translateX = e.offset.x,
                     translateY = e.offset.y,
                     scale = e.scale,
-                    rotationDegrees = e.rotationDegrees,
+                    rotationDegrees = e.rotation,
                 )
             )
         }

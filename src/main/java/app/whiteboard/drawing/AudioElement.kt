@@ -52,8 +52,8 @@ class AudioElement(
         return Rect(left, top, width * scale + left, height * scale + top)
     }
 
-    override fun hitTest(offset: Offset): Boolean {
-        val localOffset = toLocalPoint(width, height, offset)
+    override fun hitTest(point: Offset): Boolean {
+        val localOffset = toLocalPoint(width, height, point)
         return localOffset.x >= 0f && localOffset.x < width && localOffset.y >= 0f && localOffset.y < height
     }
 
@@ -83,7 +83,7 @@ class AudioElement(
         withTransform({
             translate(offset.x, offset.y)
             scale(scale, scale, Offset.Zero)
-            rotate(rotationDegrees, Offset(width / 2f, height / 2f))
+            rotate(rotation, Offset(width / 2f, height / 2f))
         }) {
             // With height 70, halfHeight is 35. That value is both the pill's corner radius and
             // the button centre, so the button sits in the left end cap.

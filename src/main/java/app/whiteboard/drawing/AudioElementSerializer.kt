@@ -12,11 +12,11 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Serializer for AudioElement2 with one required "data" element. Its serial name "audio" is the
+ * Serializer for AudioElementSpec with one required "data" element. Its serial name "audio" is the
  * discriminator used by ElementData.
  */
 @OptIn(InternalSerializationApi::class)
-object AudioElementSerializer : GeneratedSerializer<AudioElement2> {
+object AudioElementSerializer : GeneratedSerializer<AudioElementSpec> {
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor("audio") {
           element("data", AudioElementDataSerializer.descriptor, isOptional = false)
@@ -24,7 +24,7 @@ object AudioElementSerializer : GeneratedSerializer<AudioElement2> {
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(AudioElementDataSerializer)
 
-    override fun deserialize(decoder: Decoder): AudioElement2 {
+    override fun deserialize(decoder: Decoder): AudioElementSpec {
         val desc: SerialDescriptor = descriptor
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(desc)
         var seen: Int = 0
@@ -48,10 +48,10 @@ object AudioElementSerializer : GeneratedSerializer<AudioElement2> {
             throwMissingFieldException(seen, 1, desc)
         }
         // data is non-null here, because the check above throws when the element never appeared.
-        return AudioElement2(data!!)
+        return AudioElementSpec(data!!)
     }
 
-    override fun serialize(encoder: Encoder, value: AudioElement2) {
+    override fun serialize(encoder: Encoder, value: AudioElementSpec) {
         val desc = descriptor
         val compositeEncoder = encoder.beginStructure(desc)
         // data is always written, so the output always carries the required element.

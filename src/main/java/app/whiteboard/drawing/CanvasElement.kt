@@ -19,16 +19,6 @@ abstract class CanvasElement {
     var scale by mutableFloatStateOf(1f)
     var rotation by mutableFloatStateOf(0f)
 
-    /** TextElement's name for [offset]. */
-    var translation: Offset
-        get() = offset
-        set(value) { offset = value }
-
-    /** The saved data's name for [rotation]. */
-    var rotationDegrees: Float
-        get() = rotation
-        set(value) { rotation = value }
-
     /** Draws the element, transform included, on the canvas. */
     abstract fun draw(scope: DrawScope)
 

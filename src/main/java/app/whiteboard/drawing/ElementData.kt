@@ -31,7 +31,7 @@ data class VideoElementSpec(val data: VideoElementData) : ElementData()
 
 /** "image" is its discriminator, from ImageElementSerializer. */
 @Serializable(with = ImageElementSerializer::class)
-data class ImageElement2(val data: ImageData) : ElementData()
+data class ImageElementSpec(val data: ImageData) : ElementData()
 
 /** A picture saved as fileName under the images directory, with its pixel size and transform. */
 @Serializable

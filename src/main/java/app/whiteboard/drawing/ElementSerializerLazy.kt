@@ -18,8 +18,8 @@ object ElementSerializerLazy: Function0<KSerializer<ElementData>> {
             serialName = "ElementData",
             baseClass = ElementData::class,
             subclasses = arrayOf(
-                AudioElement2::class,
-                ImageElement2::class,
+                AudioElementSpec::class,
+                ImageElementSpec::class,
                 PathElementSpec::class,
                 PdfElementSpec::class,
                 TextElementSpec::class,

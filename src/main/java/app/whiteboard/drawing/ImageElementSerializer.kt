@@ -12,11 +12,11 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Serializer for ImageElement2 with one required "data" element. Its serial name "image" is its
+ * Serializer for ImageElementSpec with one required "data" element. Its serial name "image" is its
  * discriminator in the ElementData sealed serializer.
  */
 @OptIn(InternalSerializationApi::class)
-object ImageElementSerializer : GeneratedSerializer<ImageElement2> {
+object ImageElementSerializer : GeneratedSerializer<ImageElementSpec> {
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor("image") {
           element("data", ImageDataSerializer.descriptor, isOptional = false)
@@ -24,7 +24,7 @@ object ImageElementSerializer : GeneratedSerializer<ImageElement2> {
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(ImageDataSerializer)
 
-    override fun deserialize(decoder: Decoder): ImageElement2 {
+    override fun deserialize(decoder: Decoder): ImageElementSpec {
         val desc: SerialDescriptor = descriptor
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(desc)
         var seen: Int = 0
@@ -48,10 +48,10 @@ object ImageElementSerializer : GeneratedSerializer<ImageElement2> {
             throwMissingFieldException(seen, 1, desc)
         }
         // data is non-null here, because the check above throws when the element never appeared.
-        return ImageElement2(data!!)
+        return ImageElementSpec(data!!)
     }
 
-    override fun serialize(encoder: Encoder, value: ImageElement2) {
+    override fun serialize(encoder: Encoder, value: ImageElementSpec) {
         val desc = descriptor
         val compositeEncoder = encoder.beginStructure(desc)
         // data is always written, so the output always carries the required element.

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.sp
 
 class PdfElement(
-    val imagePaths: List<ImageBitmap>,
+    val pageImages: List<ImageBitmap>,
     val width: Float,
     val height: Float,
     val currentPage: Int,
@@ -38,8 +38,8 @@ class PdfElement(
      * The test compares against unscaled width and height, so toLocalPoint must return
      * coordinates in the page's own space.
      */
-    override fun hitTest(offset: Offset): Boolean {
-        val localOffset = toLocalPoint(width, height, offset)
+    override fun hitTest(point: Offset): Boolean {
+        val localOffset = toLocalPoint(width, height, point)
         return localOffset.x >= 0f && localOffset.x < width && localOffset.y >= 0f && localOffset.y < height
     }
 
@@ -54,13 +54,13 @@ class PdfElement(
     override fun copy(): CanvasElement = this
 
     override fun draw(scope: DrawScope): Unit = with(scope) {
-        if (imagePaths.isEmpty()) return
+        if (pageImages.isEmpty()) return
         withTransform({
             translate(offset.x, offset.y)
             scale(scale, scale, Offset.Zero)
             // Rotation turns about the centre of the unscaled page, then scale and translation
             // place it on the board.
-            rotate(rotationDegrees, Offset(width / 2f, height / 2f))
+            rotate(rotation, Offset(width / 2f, height / 2f))
         }) {
             // Page border
             drawRect(
@@ -68,14 +68,14 @@ class PdfElement(
                 topLeft = Offset(-2f, -2f),
                 size = Size(width + 4f, 4f + height)
             )
-            // currentPage must be a valid index into imagePaths. Nothing here clamps it.
+            // currentPage must be a valid index into pageImages. Nothing here clamps it.
             drawImage(
-                image = imagePaths[currentPage],
+                image = pageImages[currentPage],
                 dstOffset = IntOffset.Zero,
                 dstSize = IntSize(width.toInt(), height.toInt())
             )
             // Page indicator
-            val text = "${currentPage + 1} / ${imagePaths.size}"
+            val text = "${currentPage + 1} / ${pageImages.size}"
             // For page index 2 of 12, the badge reads "3 / 12".
             drawRoundRect(
                 color = Color(0x66000000),

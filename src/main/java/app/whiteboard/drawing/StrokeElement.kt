@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.toArgb
 
 /**
  * One freehand stroke. Offset, scale and rotation are pending until applyTransform bakes them into
- * path, points, calligraphyPoints, strokeWidth and bounds, then resets them.
+ * path, points, calligraphyPoints, strokeWidth and shapeBounds, then resets them.
  */
 class StrokeElement(
     var path: Path,
@@ -38,13 +38,14 @@ class StrokeElement(
      * Stays Unspecified until the first calligraphy point, which then takes the full strokeWidth.
      */
     private var lastCalligraphyPoint: Offset = Offset.Unspecified
-    var label: String? = null
+    /** The recognized shape's name, or null for a freehand stroke. */
+    var shapeType: String? = null
 
     /**
-     * Nothing here sets this; applyTransform only remaps it when already present, and
-     * computeBounds never reads it.
+     * The recognized shape's box; applyTransform remaps it when present, and computeBounds never
+     * reads it.
      */
-    var bounds: Rect? = null
+    var shapeBounds: Rect? = null
 
     constructor(
         strokeWidth: Float,
@@ -273,10 +274,10 @@ class StrokeElement(
 
         // mapRect returns the axis-aligned box of the mapped rectangle, so rotation can enlarge
         // it.
-        bounds?.let { b ->
+        shapeBounds?.let { b ->
             val r = RectF(b.left, b.top, b.right, b.bottom)
             matrix.mapRect(r)
-            bounds = Rect(r.left, r.top, r.right, r.bottom)
+            shapeBounds = Rect(r.left, r.top, r.right, r.bottom)
         }
 
         // The line keeps the thickness it was drawn with while scaled.
@@ -289,7 +290,7 @@ class StrokeElement(
 
     /**
      * addPath puts the geometry into a fresh Path, so editing one stroke's path leaves the other
-     * alone. label, bounds and the in-progress stroke state are not carried over.
+     * alone. shapeType, shapeBounds and the in-progress stroke state are not carried over.
      */
     override fun copy(): CanvasElement {
         val newPath =

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 class TextElement(
     val text: String,
     var position: Offset,
-    val colorArgb: Color,
+    val color: Color,
     var textSize: Float,
     val textMeasurer: TextMeasurer,
     val fontFamily: FontFamily? = null,
@@ -36,7 +36,7 @@ class TextElement(
     override fun applyTransform() {
         // Measuring is skipped when nothing is pending; the pending values are reset below either
         // way.
-        if (scale != 1f || translation != Offset.Zero) {
+        if (scale != 1f || offset != Offset.Zero) {
             val scaledFontSize = getScaledFontSize()
             // textSize divided by density times font scale gives an sp size that lays out at
             // textSize pixels, e.g. 48 / (3 × 1) = 16.sp, which is 48 px.
@@ -58,16 +58,16 @@ class TextElement(
             val newHeight = height * scale
 
             // Keeps the centre fixed while scaling, then adds the translation: width 100 at x 0,
-            // scale 2 gives centre 50, new width 200 and x = -50 + translation.x.
-            position = Offset(centerX + translation.x - (newWidth / 2f),
-                centerY + translation.y - (newHeight / 2f)
+            // scale 2 gives centre 50, new width 200 and x = -50 + offset.x.
+            position = Offset(centerX + offset.x - (newWidth / 2f),
+                centerY + offset.y - (newHeight / 2f)
            )
 
             textSize = newTextSize
         }
 
         // Cleared after folding so the transform is not applied twice; rotation stays pending.
-        translation = Offset.Zero
+        offset = Offset.Zero
         scale = 1f
     }
 
@@ -75,7 +75,7 @@ class TextElement(
         return TextElement(
             text = text,
             position = position,
-            colorArgb = colorArgb,
+            color = color,
             textSize = textSize,
             textMeasurer = textMeasurer,
             fontFamily = fontFamily,
@@ -83,7 +83,7 @@ class TextElement(
         ).apply {
             // Pending transforms are carried over so the copy draws in the same place;
             // textMeasurer is shared.
-            this.translation = this@TextElement.translation
+            this.offset = this@TextElement.offset
             this.scale = this@TextElement.scale
             this.rotation = this@TextElement.rotation
         }
@@ -93,7 +93,7 @@ class TextElement(
         // Same pixel-to-sp conversion as applyTransform, but it uses the scope's density.
         val scaledFontSize = (textSize / (scope.density * scope.fontScale)).sp
         val style = TextStyle(
-            color = colorArgb,
+            color = color,
             fontSize = scaledFontSize,
             fontWeight = FontWeight.Bold,
             fontFamily = fontFamily
@@ -105,11 +105,11 @@ class TextElement(
         // In this canvas order, points are scaled first, then rotated about the centre, then
         // moved. This matches the matrix in computeBounds and toLocalPoint.
         scope.withTransform({
-            translate(translation.x, translation.y)
+            translate(offset.x, offset.y)
             rotate(rotation, Offset(position.x + (textWidth / 2f), position.y + (textHeight / 2f)))
             scale(scale, scale, Offset(position.x + (textWidth / 2f), position.y + (textHeight / 2f)))
         }) {
-            drawText(textLayoutResult, color = colorArgb, topLeft = position)
+            drawText(textLayoutResult, color = color, topLeft = position)
         }
     }
 
@@ -118,7 +118,7 @@ class TextElement(
         // the default typeface when it is null.
         val paint =
             Paint().apply {
-                color = colorArgb.toArgb()
+                color = this@TextElement.color.toArgb()
                 textSize = this@TextElement.textSize
                 isAntiAlias = true
                 typeface = this@TextElement.typeface ?: Typeface.DEFAULT
@@ -132,7 +132,7 @@ class TextElement(
 
         // save and restore keep this element's transform off later drawing on the same canvas.
         canvas.save()
-        canvas.translate(translation.x, translation.y)
+        canvas.translate(offset.x, offset.y)
         val centerX = (textWidth / 2f) + position.x
         val centerY = (textHeight / 2f) + position.y
         canvas.rotate(rotation, centerX, centerY)
@@ -164,7 +164,7 @@ class TextElement(
                 // translate.
                 postScale(scale, scale, centerX, centerY)
                 postRotate(rotation, centerX, centerY)
-                postTranslate(translation.x, translation.y)
+                postTranslate(offset.x, offset.y)
             }
         val transformedRect =
             RectF(
@@ -227,7 +227,7 @@ class TextElement(
             Matrix().apply {
                 postScale(scale, scale, centerX, centerY)
                 postRotate(rotation, centerX, centerY)
-                postTranslate(translation.x, translation.y)
+                postTranslate(offset.x, offset.y)
             }
 
         val invMatrix = Matrix()

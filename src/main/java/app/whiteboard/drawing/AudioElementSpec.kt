@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = AudioElementSerializer::class)
 @SerialName("audio")
-data class AudioElement2(
+data class AudioElementSpec(
     val data: AudioElementData
 ) : ElementData()
