@@ -168,7 +168,7 @@ class PageUploader(
 					for (i2 in 0 until w) {
 						// Pixels are stored row by row at index y*w+x: opaque black for set
 						// modules, opaque white otherwise.
-						pixels[off + i2] = if (matrix.get(i2, y)) 0xFF000000.toInt() else 0xFFFFFFFF.toInt()
+						pixels[off + i2] = if (matrix.get(i2, y)) Color.BLACK else Color.WHITE
 					}
 				}
 				val qrBmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)

@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -45,7 +46,7 @@ object CalligraphyPointDataSerializer : GeneratedSerializer<CurveSpec> {
             // Fields may come in any order; -1 ends the loop, and an index outside the descriptor
             // throws.
             when (val index = decodeElementIndex(descriptor)) {
-                -1 -> break@loop
+                CompositeDecoder.DECODE_DONE -> break@loop
                 0 -> {
                     x = decodeFloatElement(descriptor, 0)
                     bits = bits or 0x01

@@ -44,7 +44,7 @@ object CanvasDataSerializer : GeneratedSerializer<CanvasData> {
         while (decoding) {
             val index: Int = compositeDecoder.decodeElementIndex(desc)
             when (index) {
-                -1 -> decoding = false
+                CompositeDecoder.DECODE_DONE -> decoding = false
                 0 -> version = compositeDecoder.decodeIntElement(desc, 0)
                 // Passing the earlier list lets the list serializer merge into it if "pages"
                 // appears twice.

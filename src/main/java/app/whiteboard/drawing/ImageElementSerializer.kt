@@ -33,7 +33,7 @@ object ImageElementSerializer : GeneratedSerializer<ImageElementSpec> {
         while (decoding) {
             val index: Int = compositeDecoder.decodeElementIndex(desc)
             when (index) {
-                -1 -> decoding = false
+                CompositeDecoder.DECODE_DONE -> decoding = false
                 0 -> {
                     data = compositeDecoder.decodeSerializableElement(desc, 0, ImageDataSerializer, data)
                     // Only one element is tracked, so bit 1 alone marks it as read.

@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -81,7 +82,7 @@ object TextElementDataSerializer : GeneratedSerializer<app.whiteboard.drawing.Te
 
             loop@ while (true) {
                 when (val index = decodeElementIndex(descriptor)) {
-                    -1 -> {
+                    CompositeDecoder.DECODE_DONE -> {
                         break@loop
                     }
 

@@ -6,6 +6,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -54,7 +55,7 @@ object VideoElementDataSerializer : GeneratedSerializer<VideoElementData> {
       while (decoding) {
         val index = compositeDecoder.decodeElementIndex(desc)
         when (index) {
-          -1 -> decoding = false
+          CompositeDecoder.DECODE_DONE -> decoding = false
           // A repeated element overwrites the earlier value and sets the same bit again.
           0 -> { uri = compositeDecoder.decodeStringElement(desc, 0); seen = seen or 1 }
           1 -> { thumbnailPath = compositeDecoder.decodeStringElement(desc, 1); seen = seen or 2 }
