@@ -28,12 +28,11 @@ import ui.EditorDisposableHandle
  * type, so a value of the wrong type throws ClassCastException.
  */
 class InkCanvasAction(
-    val owner: EditorViewModel,
+    val editor: EditorViewModel,
     val caseIndex: Int,
 ) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
-        val editor = owner
         when (caseIndex) {
             0 -> {
                 value as DisposableEffectScope

@@ -96,8 +96,8 @@ class PageUploader(
 				val pstart = c.saveLayer(0f, 0f, bw.toFloat(), bh.toFloat(), bmpP)
 				// Moves the bounds' top-left corner to the bitmap origin.
 				c.translate(-bounds.left, -bounds.top)
-				for (element2 in page.elements) {
-					element2.drawOnCanvas(c)
+				for (element in page.elements) {
+					element.drawOnCanvas(c)
 				}
 				c.restoreToCount(pstart)
 				
@@ -109,10 +109,10 @@ class PageUploader(
 			} else {
 				val pageBmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
 				val c = Canvas(pageBmp)
-				val redF2 = bg.color.red
-				val greenF2 = bg.color.green
-				val blueF2 = bg.color.blue
-				c.drawColor(Color.argb(255, (redF2 * 255f).toInt(), (greenF2 * 255f).toInt(), (blueF2 * 255f).toInt()))
+				val redF = bg.color.red
+				val greenF = bg.color.green
+				val blueF = bg.color.blue
+				c.drawColor(Color.argb(255, (redF * 255f).toInt(), (greenF * 255f).toInt(), (blueF * 255f).toInt()))
 				
 				val out = ByteArrayOutputStream()
 				pageBmp.compress(Bitmap.CompressFormat.PNG, 100, out)
@@ -165,10 +165,10 @@ class PageUploader(
 				val pixels = IntArray(w * h)
 				for (y in 0 until h) {
 					val off = y * w
-					for (i2 in 0 until w) {
+					for (x in 0 until w) {
 						// Pixels are stored row by row at index y*w+x: opaque black for set
 						// modules, opaque white otherwise.
-						pixels[off + i2] = if (matrix.get(i2, y)) Color.BLACK else Color.WHITE
+						pixels[off + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
 					}
 				}
 				val qrBmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)

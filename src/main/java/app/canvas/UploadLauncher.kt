@@ -10,14 +10,14 @@ import kotlinx.coroutines.coroutineScope
 class UploadLauncher(
     private val viewModel: EditorViewModel,
     private val context: Context,
-    private val pageStore: InkTextRecognizer,
-    private val pageOptions: ShapeRecognizer,
+    private val textRecognizer: InkTextRecognizer,
+    private val shapeRecognizer: ShapeRecognizer,
     private val view: View,
 ) {
     suspend fun launch(scope: PointerInputScope) {
         // The launcher is passed as the coroutineScope block, so launch returns only after it and
         // any coroutines it starts have finished.
-        val canvasTouch = CanvasTouchLauncher(scope, viewModel, context, pageStore, pageOptions, view)
+        val canvasTouch = CanvasTouchLauncher(scope, viewModel, context, textRecognizer, shapeRecognizer, view)
         coroutineScope(canvasTouch)
     }
 }

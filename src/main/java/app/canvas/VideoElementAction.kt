@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.TransformOrigin
  * plays the element's video.
  */
 class VideoElementAction(
-    val settings: VideoElement,
+    val element: VideoElement,
     val caseIndex: Int,
 ) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
@@ -19,14 +19,14 @@ class VideoElementAction(
             0 -> {
                 val layer = value as GraphicsLayerScope
 
-                layer.rotationZ = this.settings.rotation
+                layer.rotationZ = this.element.rotation
                 layer.transformOrigin = TransformOrigin(0.5F, 0.5F)
 
                 return Unit
             }
             else -> {
                 val context = value as Context
-                return TextureView(context).apply { surfaceTextureListener = VideoSurfaceListener(context, this@VideoElementAction.settings) }
+                return TextureView(context).apply { surfaceTextureListener = VideoSurfaceListener(context, this@VideoElementAction.element) }
             }
         }
     }
