@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.canvas.codec
 
+import androidx.compose.foundation.text.findFollowingBreak
+import androidx.compose.foundation.text.findPrecedingBreak
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -65,26 +69,26 @@ fun computeSelectionRange(
 
         // selection starts at 0 offset
         offset == 0 -> if (isCurrentStart) {
-            TextRange(C.k0_2.o(0, text), 0)
+            TextRange(text.findFollowingBreak(0), 0)
         } else {
-            TextRange(0, C.k0_2.o(0, text))
+            TextRange(0, text.findFollowingBreak(0))
         }
 
         // selection ends at the last offset
         offset == textLastOffset -> if (isCurrentStart) {
-            TextRange(C.k0_2.q(textLastOffset, text), textLastOffset)
+            TextRange(text.findPrecedingBreak(textLastOffset), textLastOffset)
         } else {
-            TextRange(textLastOffset, C.k0_2.q(textLastOffset, text))
+            TextRange(textLastOffset, text.findPrecedingBreak(textLastOffset))
         }
 
         isCurrentStart -> if (!isTextShrinking) {
-            TextRange(C.k0_2.q(offset, text), offset)
+            TextRange(text.findPrecedingBreak(offset), offset)
         } else {
-            TextRange(C.k0_2.o(offset, text), offset)
+            TextRange(text.findFollowingBreak(offset), offset)
         }
 
-        !isTextShrinking -> TextRange(offset, C.k0_2.o(offset, text))
+        !isTextShrinking -> TextRange(offset, text.findFollowingBreak(offset))
 
-        else -> TextRange(offset, C.k0_2.q(offset, text))
+        else -> TextRange(offset, text.findPrecedingBreak(offset))
     }
 }
