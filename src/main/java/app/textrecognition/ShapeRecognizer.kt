@@ -6,7 +6,6 @@ import androidx.compose.ui.geometry.Offset
 import app.canvas.codec.boundingRect
 import app.canvas.codec.buildShapePath
 import app.canvas.codec.toShapeType
-import app.canvas2.ShapeType
 import app.whiteboard.drawing.StrokeElement
 import com.google.mlkit.common.MlKitException
 import com.google.mlkit.common.model.DownloadConditions
@@ -166,12 +165,6 @@ class ShapeRecognizer(context: Context) {
                 shapeBounds = path.getBounds(),
             )
         }
-
-    private data class ShapeCandidate(
-        val kind: ShapeType,
-        val score: Float,
-        val rawLabel: String,
-    )
 
     private companion object {
         private const val TAG = "MlKitShapeRecognizer"
