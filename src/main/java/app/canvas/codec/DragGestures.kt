@@ -65,7 +65,7 @@ suspend fun AwaitPointerEventScope.detectDragGesture(
         initialDelta = offset
     }
     val dragChange = awaitDragSlop(
-        channelId = slopDown.id,
+        pointerId = slopDown.id,
         pointerType = slopDown.type,
         orientation = orientation,
         onSlopReached = onSlopReached
@@ -85,20 +85,20 @@ suspend fun AwaitPointerEventScope.detectDragGesture(
  */
 suspend fun AwaitPointerEventScope.startDrag(
     dragChange: PointerInputChange,
-    slopPackedOffset: Offset,
+    slopOffset: Offset,
     dragHandler: VelocityTracker,
     channel: SendChannel<DragEvent>,
     orientation: Orientation
 ): Boolean {
     val slopX = sign(dragChange.position.x)
     val slopY = sign(dragChange.position.y)
-    val overSlopOffset = Offset(x = slopPackedOffset.x * slopX,
-        y = slopPackedOffset.y * slopY
+    val overSlopOffset = Offset(x = slopOffset.x * slopX,
+        y = slopOffset.y * slopY
     )
     // The start is sent before the first delta so receivers see them in that order. trySend never
     // suspends, and an event the channel cannot take is dropped.
     channel.trySend(DragEvent.DragStarted(dragChange.position - overSlopOffset))
-    channel.trySend(DragEvent.DragDelta(slopPackedOffset))
+    channel.trySend(DragEvent.DragDelta(slopOffset))
     // The delta is read before consume(), because positionChange() reports zero for a consumed
     // change.
     val onDragTick: (PointerInputChange) -> Unit = { change ->
@@ -173,7 +173,7 @@ suspend fun AwaitPointerEventScope.trackDragUntilUp(
  * a missing pointer or outside consumption.
  */
 private suspend inline fun AwaitPointerEventScope.awaitDragSlop(
-    channelId: PointerId,
+    pointerId: PointerId,
     pointerType: PointerType,
     orientation: Orientation,
     mainAxisOnly: Boolean = true,
@@ -184,7 +184,7 @@ private suspend inline fun AwaitPointerEventScope.awaitDragSlop(
     } else {
         HorizontalPointerDirectionConfig
     }
-    if (currentEvent.isPointerUp(channelId)) {
+    if (currentEvent.isPointerUp(pointerId)) {
         return null
     }
     // mouse pointers use a larger slop than touch
@@ -193,7 +193,7 @@ private suspend inline fun AwaitPointerEventScope.awaitDragSlop(
     } else {
         viewConfiguration.touchSlop
     }
-    var pointer = channelId
+    var pointer = pointerId
     var totalMainChange = 0f
     var totalCrossChange = 0f
 
