@@ -2,12 +2,12 @@ package app.editor
 
 import android.content.Context
 import app.canvas.EditorViewModel
-import app.canvas.codec.SettingsStore
+import app.canvas.codec.getSettingsPrefs
 
 fun SettingsSaver(state: EditorViewModel, context: Context) {
     val s = state
     val brush = s.brushSettings
-    SettingsStore.getSettingsPrefs(context).edit().apply {
+    context.getSettingsPrefs().edit().apply {
         putFloat("stroke_width", brush.strokeWidth)
         putFloat("color_alpha", brush.color.alpha)
         putFloat("color_red", brush.color.red)
@@ -17,12 +17,12 @@ fun SettingsSaver(state: EditorViewModel, context: Context) {
         apply()
     }
     val bg = s.backgroundType
-    SettingsStore.getSettingsPrefs(context).edit().apply {
+    context.getSettingsPrefs().edit().apply {
         putString("background_type", bg.name)
         apply()
     }
     val features = s.featureSettings
-    SettingsStore.getSettingsPrefs(context).edit().apply {
+    context.getSettingsPrefs().edit().apply {
         putBoolean("text_recognition", features.textRecognition)
         putLong("shape_recognition", features.shapeRecognition)
         putBoolean("writing_prediction", features.writingPrediction)

@@ -37,10 +37,3 @@ fun Context.loadRecognitionSettings(): FeatureSettings {
         writingPrediction = p.getBoolean("writing_prediction", false)
     )
 }
-
-/** The same calls in the form SettingsLoader and SettingsSaver use: SettingsStore.x(context). */
-object SettingsStore {
-    fun getSettingsPrefs(context: Context): SharedPreferences = context.getSettingsPrefs()
-    fun loadBrushSettings(context: Context): BrushSettings = context.loadBrushSettings()
-    fun loadRecognitionSettings(context: Context): FeatureSettings = context.loadRecognitionSettings()
-}
