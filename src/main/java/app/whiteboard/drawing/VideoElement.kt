@@ -98,15 +98,13 @@ class VideoElement(
     }
 
     override fun hitTest(point: Offset): Boolean {
-        val width: Float = this.width
-        val height: Float = this.height
         // The point is compared with raw width and height, so it must already be in unscaled local
         // units. The right and bottom edges do not count as hits.
-        val copy: Offset = toLocalPoint(width, height, point)
-        return copy.x >= 0f &&
-                copy.x < width &&
-                copy.y >= 0f &&
-                copy.y < height
+        val local = toLocalPoint(width, height, point)
+        return local.x >= 0f &&
+                local.x < width &&
+                local.y >= 0f &&
+                local.y < height
     }
 
     override fun copy(): CanvasElement = this
