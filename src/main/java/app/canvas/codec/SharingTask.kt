@@ -237,19 +237,19 @@ class SharingTask : X4, Cd, ObjectFactory {
             2131165204 -> ColorLists.fromResource(context, 2131034133)
             2131165250 -> ColorLists.fromResource(context, 2131034136)
             2131165249 -> {
-                val checked = ThemeColors.DISABLED_STATES
-                val stateBlocked = ThemeColors.CHECKED_STATES
-                val stateDisabled = ThemeColors.EMPTY_STATES
+                val disabled = ThemeColors.DISABLED_STATES
+                val checked = ThemeColors.CHECKED_STATES
+                val empty = ThemeColors.EMPTY_STATES
                 // ColorStateList picks the first state set that matches, so the empty default set
                 // has to stay last.
-                val states = arrayOf(checked, stateBlocked, stateDisabled)
+                val states = arrayOf(disabled, checked, empty)
                 val states2 = IntArray(3)
 
                 val scrollSurface = ThemeColors.themeAttrColorStateList(context, 2130903139)
                 // A stateful theme list supplies the first and default colors itself; otherwise
                 // both are derived from the same attribute.
                 if (scrollSurface != null && scrollSurface.isStateful) {
-                    states2[0] = scrollSurface.getColorForState(checked, 0)
+                    states2[0] = scrollSurface.getColorForState(disabled, 0)
                     states2[1] = ThemeColors.themeAttrColor(context, 2130903132)
                     states2[2] = scrollSurface.defaultColor
                 } else {
