@@ -1,13 +1,10 @@
 package C2
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 
 /** stringResource called with an explicit composer. */
@@ -26,9 +23,4 @@ object H5 {
 /** Modifier.clip */
 object e6 {
     fun a(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
-}
-
-/** The trailing arrow icon of a label row. */
-object c0_2 {
-    fun b(): ImageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight
 }

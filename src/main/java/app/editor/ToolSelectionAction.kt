@@ -2,7 +2,7 @@ package app.editor
 
 import androidx.compose.runtime.MutableState
 import app.canvas.EditorViewModel
-import app.canvas.QrIdle as IdleState
+import app.canvas.QrIdle
 import app.whiteboard.drawing.BrushType
 import app.whiteboard.drawing.SelectionState
 
@@ -12,16 +12,15 @@ import app.whiteboard.drawing.SelectionState
  */
 class ToolSelectionAction(
     val kind: Int,
-    val selectionState: MutableState<Any?>,
+    val state: MutableState<Any?>,
     val viewModel: EditorViewModel) : () -> Unit {
 
     override fun invoke() {
         val vm = viewModel
-        val state = selectionState
         when (kind) {
             0 -> {
                             state.value = false
-                            vm.qrState.value = IdleState
+                            vm.qrState.value = QrIdle
                         }
             1 -> {
                             vm.saveAndReset()

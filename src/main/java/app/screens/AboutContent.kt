@@ -24,11 +24,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.canvas.EditorViewModel as CanvasViewModel
+import app.canvas.EditorViewModel
 
 // Dimmed when there is no earlier page
 @Composable
-fun PreviousPageIcon(viewModel: CanvasViewModel) {
+fun PreviousPageIcon(viewModel: EditorViewModel) {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.KeyboardArrowLeft,
         contentDescription = stringResource(R.string.previous_page),
@@ -39,7 +39,7 @@ fun PreviousPageIcon(viewModel: CanvasViewModel) {
 
 // Dimmed when the current page is the last one
 @Composable
-fun NextPageIcon(viewModel: CanvasViewModel) {
+fun NextPageIcon(viewModel: EditorViewModel) {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
         contentDescription = stringResource(R.string.next_page),
@@ -49,7 +49,7 @@ fun NextPageIcon(viewModel: CanvasViewModel) {
 }
 
 @Composable
-fun AboutContent(viewModel: CanvasViewModel) {
+fun AboutContent(viewModel: EditorViewModel) {
     // spacedBy adds 8dp between each child, so the Spacer makes a 24dp gap above the button: 8 + 8
     // + 8.
     Column(

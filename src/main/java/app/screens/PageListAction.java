@@ -3,6 +3,7 @@ package app.screens;
 import app.canvas.EditorViewModel;
 import app.whiteboard.drawing.CanvasElement;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -52,41 +53,40 @@ public final class PageListAction implements Function0 {
                 // Tool states are cleared and the export is cancelled even when there is nothing
                 // to move.
                 EditorToolbarKt.clearToolStates(first, second, third);
-                EditorViewModel subModel = (EditorViewModel) page;
-                subModel.cancelExport();
-                List list = subModel.getElements();
+                EditorViewModel viewModel = (EditorViewModel) page;
+                viewModel.cancelExport();
+                List list = viewModel.getElements();
                 // On an empty elements list, both lists stay unchanged.
                 if (!list.isEmpty()) {
-                    Object element = S2.l_2.w(subModel.getElements());
-                    CanvasElement deviceBookmark = (CanvasElement) element;
-                    deviceBookmark.reset();
+                    CanvasElement element = CollectionsKt.last(viewModel.getElements());
+                    element.reset();
                     // The element is notified of its removal before it joins the undone list.
-                    subModel.getElementsUndone().add(deviceBookmark);
-                    List list2 = subModel.getElements();
-                    list2.remove(S2.m_2.e(subModel.getElements()));
+                    viewModel.getElementsUndone().add(element);
+                    List list2 = viewModel.getElements();
+                    list2.remove(CollectionsKt.getLastIndex(viewModel.getElements()));
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 EditorToolbarKt.clearToolStates(first, second, third);
-                EditorViewModel subModel = (EditorViewModel) page;
-                subModel.cancelExport();
-                List list = subModel.getElementsUndone();
+                EditorViewModel viewModel = (EditorViewModel) page;
+                viewModel.cancelExport();
+                List list = viewModel.getElementsUndone();
                 // On an empty undone list, both lists stay unchanged.
                 if (!list.isEmpty()) {
-                    List list2 = subModel.getElements();
-                    List list3 = subModel.getElementsUndone();
-                    list2.add(S2.l_2.w(list3));
-                    List list4 = subModel.getElementsUndone();
-                    list4.remove(S2.m_2.e(subModel.getElementsUndone()));
+                    List list2 = viewModel.getElements();
+                    List list3 = viewModel.getElementsUndone();
+                    list2.add(CollectionsKt.last(list3));
+                    List list4 = viewModel.getElementsUndone();
+                    list4.remove(CollectionsKt.getLastIndex(viewModel.getElementsUndone()));
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 EditorToolbarKt.clearToolStates(first, second, third);
                 Boolean value = Boolean.valueOf(true);
-                MutableState subModel = (MutableState) page;
-                subModel.setValue(value);
+                MutableState state = (MutableState) page;
+                state.setValue(value);
                 return Unit.INSTANCE;
             }
         }

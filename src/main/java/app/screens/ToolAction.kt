@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import app.canvas.EditorViewModel as CanvasViewModel
+import app.canvas.EditorViewModel
 import app.canvas.ExportLauncher
 import app.whiteboard.drawing.ImageFormat
 import app.whiteboard.drawing.ToolType
@@ -18,7 +18,7 @@ class ToolAction private constructor(
     private val first: Any,
     private val second: Any,
     private val third: Any,
-    private val scope: CanvasViewModel,
+    private val viewModel: EditorViewModel,
 ) : () -> Unit {
 
     /**
@@ -31,9 +31,9 @@ class ToolAction private constructor(
         first: MutableState<Boolean>,
         second: MutableState<Boolean>,
         third: MutableState<Boolean>,
-        scope: CanvasViewModel,
+        viewModel: EditorViewModel,
         kind: Int,
-    ) : this(kind, state, first, second, third, scope)
+    ) : this(kind, state, first, second, third, viewModel)
 
     /**
      * Reset: state, first and second are the Boolean flags passed to clearToolStates, and third is
@@ -43,21 +43,21 @@ class ToolAction private constructor(
         state: MutableState<Boolean>,
         first: MutableState<Boolean>,
         second: MutableState<Boolean>,
-        scope: CanvasViewModel,
+        viewModel: EditorViewModel,
         third: MutableState<ToolType>,
-    ) : this(0, state, first, second, third, scope)
+    ) : this(0, state, first, second, third, viewModel)
 
     /**
      * Export: state holds the typed name, first the Context for the Toast, second the dismiss
      * callback and third the fallback name.
      */
     constructor(
-        scope: CanvasViewModel,
+        viewModel: EditorViewModel,
         context: Context,
         onDismiss: () -> Unit,
         fileName: MutableState<String>,
         defaultName: String,
-    ) : this(4, fileName, context, onDismiss, defaultName, scope)
+    ) : this(4, fileName, context, onDismiss, defaultName, viewModel)
 
     override fun invoke() {
         when (kind) {
@@ -67,7 +67,7 @@ class ToolAction private constructor(
                     first as MutableState<Boolean>,
                     second as MutableState<Boolean>,
                 )
-                selectTool(scope, third as MutableState<ToolType>, ToolType.None)
+                selectTool(viewModel, third as MutableState<ToolType>, ToolType.None)
             }
             1 -> {
                 val firstState = first as MutableState<Boolean>
@@ -80,7 +80,7 @@ class ToolAction private constructor(
                     thirdState.value = false
                 } else {
                     clearToolStates(firstState, secondState, thirdState)
-                    selectTool(scope, state as MutableState<ToolType>, ToolType.Pen)
+                    selectTool(viewModel, state as MutableState<ToolType>, ToolType.Pen)
                 }
             }
             2 -> {
@@ -93,7 +93,7 @@ class ToolAction private constructor(
                     thirdState.value = false
                 } else {
                     clearToolStates(secondState, firstState, thirdState)
-                    selectTool(scope, state as MutableState<ToolType>, ToolType.Eraser)
+                    selectTool(viewModel, state as MutableState<ToolType>, ToolType.Eraser)
                 }
             }
             3 -> {
@@ -106,7 +106,7 @@ class ToolAction private constructor(
                     thirdState.value = false
                 } else {
                     clearToolStates(secondState, thirdState, firstState)
-                    selectTool(scope, state as MutableState<ToolType>, ToolType.Select)
+                    selectTool(viewModel, state as MutableState<ToolType>, ToolType.Select)
                 }
             }
             else -> {
@@ -120,12 +120,12 @@ class ToolAction private constructor(
                 val format = ImageFormat.PNG
                 // With no pages, nothing is exported and no Toast is shown, but the dismiss below
                 // still runs.
-                if (scope.pages.isNotEmpty()) {
+                if (viewModel.pages.isNotEmpty()) {
                     // launch returns at once, so the dismiss happens before the export finishes and
                     // the Toast after it. viewModelScope keeps the export running after the dialog
                     // closes.
-                    scope.viewModelScope.launch {
-                        ExportLauncher(scope, fileName, format).launch()
+                    viewModel.viewModelScope.launch {
+                        ExportLauncher(viewModel, fileName, format).launch()
                         Toast.makeText(first as Context, "文件已保存到下载目录", Toast.LENGTH_SHORT).show()
                     }
                 }

@@ -2,15 +2,14 @@ package app.files.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import app.files.ui.FileItem as ScopedResult
 
 /**
  * Adds one entry per item to a lazy list (layout 0) or to a lazy grid (any other layout);
  * clicking an entry passes its item to [itemContent].
  */
 internal class ListContentBuilder(
-    private val items: List<ScopedResult>,
-    private val itemContent: (ScopedResult) -> Unit,
+    private val items: List<FileItem>,
+    private val itemContent: (FileItem) -> Unit,
     private val layout: Int,
 ) : (Any?) -> Unit {
     override fun invoke(scope: Any?) {

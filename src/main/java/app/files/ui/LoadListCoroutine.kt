@@ -3,10 +3,8 @@ package app.files.ui
 import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.files.ui.FileItem as ScopedResult
-import app.files.ui.FileLocation as ResultsSource
-import app.files.ui.FileSortOrder as ResultFilter
 
 /**
  * Requests the permissions when they are missing; otherwise loads the results for the
@@ -18,9 +16,9 @@ internal suspend fun loadList(
     keys: Array<String>,
     hasPermission: MutableState<Boolean>,
     loadingState: MutableState<Boolean>,
-    sourceState: MutableState<ResultsSource>,
-    filterState: MutableState<ResultFilter>,
-    resultState: MutableState<List<ScopedResult>>,
+    sourceState: MutableState<FileLocation>,
+    filterState: MutableState<FileSortOrder>,
+    resultState: MutableState<List<FileItem>>,
 ) {
     if (!hasPermission.value) {
         // Returns without loading; nothing here loads again once the permissions are granted.
@@ -31,9 +29,9 @@ internal suspend fun loadList(
     loadingState.value = true
 
     // Both values are read before the switch, so this load uses them as they were at its start.
-    val earliest = sourceState.value
+    val source = sourceState.value
     val filter = filterState.value
-    resultState.value = withContext(p3.E_2.b) { loadFileList(earliest, filter, context) }
+    resultState.value = withContext(Dispatchers.IO) { loadFileList(source, filter, context) }
     // Reached only when the load returns normally; a thrown exception leaves loading set.
     loadingState.value = false
 }

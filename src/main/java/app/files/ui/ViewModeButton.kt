@@ -1,10 +1,10 @@
 package app.files.ui
 
-import C2.c0_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.GridView
 import androidx.compose.material.icons.filled.ViewList
 import androidx.compose.material3.Icon
@@ -44,7 +44,7 @@ fun LabelRow(label: String) {
         // A null description makes the icon decorative, so accessibility services read only the
         // label.
         Icon(
-            imageVector = c0_2.b(),
+            imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
             contentDescription = null,
             tint = Color.Gray
         )
