@@ -81,7 +81,6 @@ class EditorActionHandler(
                  }
             }
             3 -> {
-                val vm = viewModel
                 vm.launchExport()
             }
             4 -> {
@@ -115,10 +114,10 @@ class EditorActionHandler(
                 vm.setBackground(BackgroundType.White)
             }
             else -> {
-                 val zoom = vm.textMeasurer
-                 // Nothing is added until a snapshot exists, and that snapshot is passed to every
-                 // TextElement.
-                 if (zoom != null) {
+                 val textMeasurer = vm.textMeasurer
+                 // Nothing is added until a text measurer exists, and that measurer is passed to
+                 // every TextElement.
+                 if (textMeasurer != null) {
                      val els = vm.elements
                      val bg = vm.backgroundType
                      // Christmas trees scattered over the visible canvas area
@@ -216,7 +215,7 @@ class EditorActionHandler(
                          val starColor = Color.Yellow
                          // The star sits 85*size above the base and is shifted left by half its
                          // 30*size font size.
-                         val starText = TextElement("★", Offset(cx - 15f * size, cy - 85f * size), starColor, size * 30f, zoom)
+                         val starText = TextElement("★", Offset(cx - 15f * size, cy - 85f * size), starColor, size * 30f, textMeasurer)
                          els.add(starText)
                      }
                      // Snow dots across the visible area
@@ -243,7 +242,7 @@ class EditorActionHandler(
                          val ftl = Offset(rng.nextFloat() * w * 0.7f + l, rng.nextFloat() * h * 0.9f + t)
                          val txtColor = Color.White.copy(alpha = 0.7f)
                          val fs = rng.nextFloat() * 40f + 40f
-                         val textEl = TextElement(text, ftl, txtColor, fs, zoom, holidayFonts)
+                         val textEl = TextElement(text, ftl, txtColor, fs, textMeasurer, holidayFonts)
                          // Rotation in [-20, 20) degrees.
                          textEl.rotation = (rng.nextFloat() - 0.5f) * 40f
                          els.add(textEl)

@@ -50,12 +50,12 @@ class EffectAction private constructor(
                 val item = p1 as FileItem
                 val vm = viewModel
                 val ctx = context
-                val snapshot = vm.textMeasurer
-                // The preview is added only when a snapshot exists, but the tool switches to
+                val textMeasurer = vm.textMeasurer
+                // The preview is added only when a text measurer exists, but the tool switches to
                 // Select either way.
-                if (snapshot != null) {
+                if (textMeasurer != null) {
                     vm.viewModelScope.launch {
-                        PreviewItemAdder(vm, ctx, item, snapshot).add()
+                        PreviewItemAdder(vm, ctx, item, textMeasurer).add()
                     }
                 }
                 @Suppress("UNCHECKED_CAST")

@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ColorPickAction implements Function0 {
     public final int index;
-    public final EditorViewModel page;
+    public final EditorViewModel viewModel;
     public final MutableState colorState;
 
-    public ColorPickAction(int index, MutableState colorState, EditorViewModel page) {
+    public ColorPickAction(int index, MutableState colorState, EditorViewModel viewModel) {
         this.index = index;
-        this.page = page;
+        this.viewModel = viewModel;
         this.colorState = colorState;
     }
 
@@ -27,15 +27,15 @@ public final class ColorPickAction implements Function0 {
         List list = EditorToolbarKt.PaletteColors;
         // index must be within PaletteColors, or get throws IndexOutOfBoundsException.
         int idx = index;
-        Color parent = (Color) list.get(idx);
-        long value = ColorUtils.value(parent);
+        Color color = (Color) list.get(idx);
+        long value = ColorUtils.value(color);
         // The state receives a new color holding the same value, while the brush gets the palette
         // entry itself.
-        Object colorUtils = ColorUtils.box(value);
-        colorState.setValue(colorUtils);
+        Object boxed = ColorUtils.box(value);
+        colorState.setValue(boxed);
         List list2 = EditorToolbarKt.PaletteColors;
-        Color parent2 = (Color) list2.get(idx);
-        page.updateBrush(null, parent2, null, null);
+        Color paletteColor = (Color) list2.get(idx);
+        viewModel.updateBrush(null, paletteColor, null, null);
         return Unit.INSTANCE;
     }
 }

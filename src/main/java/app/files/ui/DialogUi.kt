@@ -18,8 +18,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-val zero = 0
-
 /** 对话框背景色。 */
 val colorPrimary = Color(0xFF262E38)
 

@@ -55,10 +55,10 @@ import java.util.Locale
 
 /** 保存对话框：在「保存到本地」和「扫码带走」两种方式之间切换。 */
 @Composable
-fun SaveDialog(title: String, onDismissRequest: () -> Unit, viewModel: EditorViewModel) {
+fun SaveDialog(initialMode: String, onDismissRequest: () -> Unit, viewModel: EditorViewModel) {
     val context = LocalContext.current
     // 当前保存方式："local" 或 "qr"
-    val mode = remember { mutableStateOf(title) }
+    val mode = remember { mutableStateOf(initialMode) }
     val qrState = viewModel.qrState.value
     val path = mode.value
     // Keyed on mode, so this runs on first show and again on each tab switch. A share is started
@@ -96,7 +96,7 @@ fun SaveDialog(title: String, onDismissRequest: () -> Unit, viewModel: EditorVie
                 }
                 HorizontalDivider(thickness = 1.dp, color = Color.White.copy(alpha = 0.1f))
                 Spacer(Modifier.height(20.dp))
-                // Any mode other than "local" shows the QR panel. A title that is neither "local"
+                // Any mode other than "local" shows the QR panel. An initial mode that is neither "local"
                 // nor "qr" shows that panel with no tab selected, and no share is started.
                 if (mode.value == "local") {
                     Column(Modifier.padding(horizontal = 24.dp)) {
@@ -122,7 +122,7 @@ fun SaveDialog(title: String, onDismissRequest: () -> Unit, viewModel: EditorVie
                         Spacer(Modifier.height(20.dp))
                         Spacer(Modifier.height(20.dp))
                         // A blank or whitespace-only name falls back to the timestamp. The dialog
-                        // is dismissed as soon as saveToLocal returns.
+                        // is dismissed as soon as ToolAction returns.
                         Button(
                             onClick = {
                                 ToolAction(viewModel, context, {}, fileName, timestamp)()
@@ -177,7 +177,7 @@ fun SaveDialog(title: String, onDismissRequest: () -> Unit, viewModel: EditorVie
                                 Spacer(Modifier.height(16.dp))
                                 Text(qrState.message, color = Color.Red, fontSize = 14.sp)
                                 Spacer(Modifier.height(24.dp))
-                                // Retry calls startQrShare directly, without the idle check the
+                                // Retry starts a share directly, without the idle check the
                                 // effect applies.
                                 Button(
                                     onClick = { viewModel.viewModelScope.launch { ShareSessionStarter(viewModel, context.getString(R.string.app_name)).start() } },
