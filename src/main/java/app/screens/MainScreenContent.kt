@@ -61,7 +61,7 @@ class MainScreenContent(
                         if (routeState.value != "main") {
                             IconButton(
                                 onClick = remember { ClickAction(routeState, 10) },
-                                content = ComposableLambdas.topBarContent
+                                content = SlotLambdas.topBar
                             )
                         }
 
@@ -85,7 +85,7 @@ class MainScreenContent(
                     // leading one.
                     IconButton(
                         onClick = onBack,
-                        content = ComposableLambdas.bottomBarContent
+                        content = SlotLambdas.bottomBar
                     )
                 }
 

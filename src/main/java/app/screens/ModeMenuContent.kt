@@ -7,23 +7,21 @@ import C2.h7
 import I.*
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState as k0_2
-import androidx.compose.runtime.SkippableUpdater as J0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.canvas.EditorViewModel
 import app.editor.ToolSelectionAction
 import app.whiteboard.drawing.BrushType
-import app.screens.ColorPickAction as SelectColorAction
-import app.screens.SliderValueAction as SelectThicknessAction
 import v.L_2
 
 /** Content of the brush dropdown menu: brush modes, stroke thicknesses and the colour palette. */
 class ModeMenuContent(
     @JvmField val viewModel: EditorViewModel,
-    @JvmField val modeState: k0_2<Any?>,
-    @JvmField val thicknessState: k0_2<Float>,
-    @JvmField val colorState: k0_2<Color>,
+    @JvmField val modeState: MutableState<Any?>,
+    @JvmField val thicknessState: MutableState<Float>,
+    @JvmField val colorState: MutableState<Color>,
 ) : (ColumnScope, Composer, Int) -> Unit {
 
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
@@ -63,7 +61,7 @@ class ModeMenuContent(
             if (impl.M || impl.J() != modeRowKey) {
                 q.c_2.f(modeRowKey, impl, modeRowKey, setCompositeKeyHash)
             }
-            modeRowContent.invoke(J0_2(composer), composer, 0)
+            modeRowContent.invoke(SkippableUpdater(composer), composer, 0)
             impl.f0(2058660585)
 
             val normalLabel = G_2.F(composer, 2131623996)
@@ -141,7 +139,7 @@ class ModeMenuContent(
             if (impl.M || impl.J() != settingsRowKey) {
                 q.c_2.f(settingsRowKey, impl, settingsRowKey, setCompositeKeyHash)
             }
-            settingsRowContent.invoke(J0_2(composer), composer, 0)
+            settingsRowContent.invoke(SkippableUpdater(composer), composer, 0)
             impl.f0(2058660585)
 
             // Column of stroke thickness previews
@@ -166,7 +164,7 @@ class ModeMenuContent(
             if (impl.M || impl.J() != thicknessColumnKey) {
                 q.c_2.f(thicknessColumnKey, impl, thicknessColumnKey, setCompositeKeyHash)
             }
-            thicknessColumnContent.invoke(J0_2(composer), composer, 0)
+            thicknessColumnContent.invoke(SkippableUpdater(composer), composer, 0)
             impl.f0(2058660585)
             impl.f0(619286137)
             for (thickness in ModeMenu.thicknessOptions) {
@@ -190,7 +188,7 @@ class ModeMenuContent(
                 val thicknessChanged = impl.c(thickness) or impl.h(viewModel)
                 var onSelectThickness = impl.J()
                 if (thicknessChanged || onSelectThickness === empty) {
-                    onSelectThickness = SelectThicknessAction(thickness, viewModel, thicknessState)
+                    onSelectThickness = SliderValueAction(thickness, viewModel, thicknessState)
                     impl.r0(onSelectThickness)
                 }
                 impl.u(false)
@@ -218,7 +216,7 @@ class ModeMenuContent(
                 if (impl.M || impl.J() != boxKey) {
                     q.c_2.f(boxKey, impl, boxKey, boxSetKeyHash)
                 }
-                boxContent.invoke(J0_2(composer), composer, 0)
+                boxContent.invoke(SkippableUpdater(composer), composer, 0)
                 impl.f0(2058660585)
                 val previewModifier = androidx.compose.foundation.layout.d_2.j(modifier, swatchSize)
                 impl.f0(1703667940)
@@ -260,7 +258,7 @@ class ModeMenuContent(
             if (impl.M || impl.J() != colorGridKey) {
                 q.c_2.f(colorGridKey, impl, colorGridKey, colorGridSetKeyHash)
             }
-            colorGridContent.invoke(J0_2(composer), composer, 0)
+            colorGridContent.invoke(SkippableUpdater(composer), composer, 0)
             impl.f0(2058660585)
             impl.f0(619329062)
             // The grid is fixed at three rows of three, independent of the palette size. The size
@@ -292,7 +290,7 @@ class ModeMenuContent(
                 if (impl.M || impl.J() != colorRowKey) {
                     q.c_2.f(colorRowKey, impl, colorRowKey, colorRowSetKeyHash)
                 }
-                colorRowContent.invoke(J0_2(composer), composer, 0)
+                colorRowContent.invoke(SkippableUpdater(composer), composer, 0)
                 impl.f0(2058660585)
                 impl.f0(1581473088)
                 for (column in 0 until 3) {
@@ -317,7 +315,7 @@ class ModeMenuContent(
                         val colorChanged = impl.d(index) or impl.h(viewModel)
                         var onSelectColor = impl.J()
                         if (colorChanged || onSelectColor === empty) {
-                            onSelectColor = SelectColorAction(index, colorState, viewModel)
+                            onSelectColor = ColorPickAction(index, colorState, viewModel)
                             impl.r0(onSelectColor)
                         }
                         impl.u(false)

@@ -146,8 +146,3 @@ object SlotLambdas {
     @JvmField
     val bottomBar: @Composable () -> Unit = { Icon(Icons.Filled.Close, null, tint = ColorUtils.primaryText) }
 }
-
-object ComposableLambdas {
-    val topBarContent = SlotLambdas.topBar
-    val bottomBarContent = SlotLambdas.bottomBar
-}
