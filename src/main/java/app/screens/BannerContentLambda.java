@@ -32,38 +32,35 @@ public final class BannerContentLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer)p1;
 
-                // When the low two bits of p2 equal 2 and H() holds, a0() runs and nothing is
-                // rendered.
+                // When the low two bits of p2 equal 2 and the composer is skipping, the group is
+                // skipped and nothing is rendered.
                 if ((((Number)p2).intValue() & 0x3) == 2) {
-                    Composer clt = (Composer)composer;
-                    if (clt.getSkipping()) {
-                        clt.skipToGroupEnd();
+                    if (composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                         return Unit.INSTANCE;
                     }
                 }
 
-                P.b_2 f2 = B5.b(composer, -429800023, new DropdownMenuContent(content, 0));
+                P.b_2 menuContent = B5.b(composer, -429800023, new DropdownMenuContent(content, 0));
 
-                androidx.compose.material3.t_2.c(true, onClick, null, 0L, null, f2, composer, 0x30006, 0x1c);
+                androidx.compose.material3.t_2.c(true, onClick, null, 0L, null, menuContent, composer, 0x30006, 0x1c);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer)p1;
 
-                // Same check as mode 0: nothing is rendered when the low bits equal 2 and H()
-                // holds.
+                // Same check as mode 0: nothing is rendered when the low bits equal 2 and the
+                // composer is skipping.
                 if ((((Number)p2).intValue() & 0x3) == 2) {
-                    Composer clt = (Composer)composer;
-
-                    if (clt.getSkipping()) {
-                        clt.skipToGroupEnd();
+                    if (composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                         return Unit.INSTANCE;
                     }
                 }
 
-                P.b_2 f2 = B5.b(composer, 464742425, new DropdownMenuContent(content, 1));
+                P.b_2 menuContent = B5.b(composer, 464742425, new DropdownMenuContent(content, 1));
 
-                androidx.compose.material3.t_2.c(true, onClick, null, 0L, null, f2, composer, 0x30006, 0x1c);
+                androidx.compose.material3.t_2.c(true, onClick, null, 0L, null, menuContent, composer, 0x30006, 0x1c);
                 return Unit.INSTANCE;
             }
         }

@@ -59,58 +59,52 @@ public final class DialogHostLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer)p1;
 
-                // When the low two bits of p2 equal 2 and H() holds, a0() runs and nothing is
-                // rendered.
+                // When the low two bits of p2 equal 2 and the composer is skipping, the group is
+                // skipped and nothing is rendered.
                 if ((((Number)p2).intValue() & 0x3) == 2) {
-                    Composer clt = (Composer)composer;
-
-                    if (clt.getSkipping()) {
-                        clt.skipToGroupEnd();
+                    if (composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                         return Unit.INSTANCE;
                     }
                 }
 
-                Composer clt = (Composer)composer;
-                // This f0 call and the u(false) call below must stay paired around the remembered
+                // This start call and the end call below must stay paired around the remembered
                 // lookup.
-                clt.startReplaceableGroup(-1977469266);
-                Object rememberedObj = clt.rememberedValue();
+                composer.startReplaceableGroup(-1977469266);
+                Object rememberedObj = composer.rememberedValue();
 
                 // Remember the dismiss callback across recompositions.
                 if (rememberedObj == Composer.Companion.getEmpty()) {
-                    Object noTrailDrop = visible;
-                    rememberedObj = new ClickAction((MutableState)noTrailDrop, 9);
-                    clt.updateRememberedValue(rememberedObj);
+                    rememberedObj = new ClickAction(visible, 9);
+                    composer.updateRememberedValue(rememberedObj);
                 }
 
                 // The callback is created only on the first composition and then reused.
-                Function0 egdLambda = (Function0)rememberedObj;
-                clt.endReplaceableGroup();
+                Function0 onDismiss = (Function0)rememberedObj;
+                composer.endReplaceableGroup();
 
-                P.b_2 f2 = B5.b(composer, -821562943, new DropdownMenuItems(visible, state, content, (Function0)header, (Function0)footer));
+                P.b_2 menuItems = B5.b(composer, -821562943, new DropdownMenuItems(visible, state, content, (Function0)header, (Function0)footer));
 
                 // Expansion follows the current value of visible.
-                androidx.compose.material3.t_2.c(((Boolean)visible.getValue()).booleanValue(), egdLambda, null, 0L, null, f2, composer, 0x30030, 0x1c);
+                androidx.compose.material3.t_2.c(((Boolean)visible.getValue()).booleanValue(), onDismiss, null, 0L, null, menuItems, composer, 0x30030, 0x1c);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer)p1;
 
                 if ((((Number)p2).intValue() & 0x3) == 2) {
-                    Composer cls = (Composer)composer;
-
-                    if (cls.getSkipping()) {
-                        cls.skipToGroupEnd();
+                    if (composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                         return Unit.INSTANCE;
                     }
                 }
 
                 // Mode 1 is always expanded and passes content where mode 0 passes the remembered
                 // callback.
-                Modifier egd2 = androidx.compose.foundation.layout.c_2.c(Modifier.Companion, 0xc);
+                Modifier padded = androidx.compose.foundation.layout.c_2.c(Modifier.Companion, 0xc);
 
-                P.b_2 f2 = B5.b(composer, 1307627887, new ModeMenuContent(((EditorViewModel)header), visible, state, ((MutableState)footer)));
-                androidx.compose.material3.t_2.c(true, content, egd2, 0L, null, f2, composer, 0x30186, 0x18);
+                P.b_2 modeMenu = B5.b(composer, 1307627887, new ModeMenuContent(((EditorViewModel)header), visible, state, ((MutableState)footer)));
+                androidx.compose.material3.t_2.c(true, content, padded, 0L, null, modeMenu, composer, 0x30186, 0x18);
 
                 return Unit.INSTANCE;
             }

@@ -12,15 +12,15 @@ import kotlin.jvm.functions.Function2;
  * Composable lambda that renders {@link EditorToolbarKt#ToolbarItem}.
  */
 public final class LabeledFieldLambda implements Function2 {
-    public final ImageVector store;
+    public final ImageVector icon;
 
-    public final Painter state;
+    public final Painter painter;
 
     public final String label;
 
-    public final boolean enabled;
+    public final boolean selected;
 
-    public final Function0 onConfirm;
+    public final Function0 onClick;
 
     /**
      * Compose change flags of the caller.
@@ -35,12 +35,12 @@ public final class LabeledFieldLambda implements Function2 {
     /**
      * changed and defaults are kept as given so they can be passed on again on every invoke.
      */
-    public LabeledFieldLambda(ImageVector store, Painter state, String label, boolean enabled, Function0 onConfirm, int changed, int defaults) {
-        this.store = store;
-        this.state = state;
+    public LabeledFieldLambda(ImageVector icon, Painter painter, String label, boolean selected, Function0 onClick, int changed, int defaults) {
+        this.icon = icon;
+        this.painter = painter;
         this.label = label;
-        this.enabled = enabled;
-        this.onConfirm = onConfirm;
+        this.selected = selected;
+        this.onClick = onClick;
         this.$changed = changed;
         this.$default = defaults;
 
@@ -53,7 +53,7 @@ public final class LabeledFieldLambda implements Function2 {
         // Bit 0 is forced on in the caller's flags, e.g. 0x6 becomes 0x7; the default mask is
         // passed unchanged.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 0x1);
-        EditorToolbarKt.ToolbarItem(store, state, label, enabled, onConfirm, $composer, $changed, $default);
+        EditorToolbarKt.ToolbarItem(icon, painter, label, selected, onClick, $composer, $changed, $default);
         return Unit.INSTANCE;
     }
 }

@@ -11,20 +11,20 @@ import kotlin.jvm.functions.Function2;
  * Composable lambda that renders {@link StressTestUiKt#ThemeSelector}.
  */
 public final class PageNavigationLambda implements Function2 {
-    public final EditorViewModel page;
-    public final Function0 onBack;
-    public final Function0 onNext;
-    public final Function0 onSkip;
+    public final EditorViewModel viewModel;
+    public final Function0 onWriting;
+    public final Function0 onFeedback;
+    public final Function0 onAbout;
 
     /**
      * The last argument is ignored; the view model and the three callbacks are passed on
      * unchanged.
      */
-    public PageNavigationLambda(EditorViewModel page, Function0 onBack, Function0 onNext, Function0 onSkip, int unused) {
-        this.page = page;
-        this.onBack = onBack;
-        this.onNext = onNext;
-        this.onSkip = onSkip;
+    public PageNavigationLambda(EditorViewModel viewModel, Function0 onWriting, Function0 onFeedback, Function0 onAbout, int unused) {
+        this.viewModel = viewModel;
+        this.onWriting = onWriting;
+        this.onFeedback = onFeedback;
+        this.onAbout = onAbout;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class PageNavigationLambda implements Function2 {
         // p2 must be a non-null Integer, but its value is not read; the flags always derive from
         // 0xdb1.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(0xdb1);
-        StressTestUiKt.ThemeSelector(page, onBack, onNext, onSkip, $composer, $changed);
+        StressTestUiKt.ThemeSelector(viewModel, onWriting, onFeedback, onAbout, $composer, $changed);
         return Unit.INSTANCE;
     }
 }

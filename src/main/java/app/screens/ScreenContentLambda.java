@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
  * Composable lambda that renders {@link EditorToolbarKt#EditorToolbar}.
  */
 public final class ScreenContentLambda implements Function2 {
-    public final EditorViewModel state;
+    public final EditorViewModel viewModel;
 
-    public final Function0 onAccept;
+    public final Function0 onNew;
 
-    public final Function0 onReject;
+    public final Function0 onSave;
 
-    public final Function0 onCancel;
+    public final Function0 onOpen;
 
     public final Modifier modifier;
 
@@ -26,12 +26,12 @@ public final class ScreenContentLambda implements Function2 {
      * The last argument is ignored; the other four are kept and passed on unchanged on every
      * invoke.
      */
-    public ScreenContentLambda(Modifier modifier, EditorViewModel state, Function0 onAccept, Function0 onReject, Function0 onCancel, int unused) {
+    public ScreenContentLambda(Modifier modifier, EditorViewModel viewModel, Function0 onNew, Function0 onSave, Function0 onOpen, int unused) {
         this.modifier = modifier;
-        this.state = state;
-        this.onAccept = onAccept;
-        this.onReject = onReject;
-        this.onCancel = onCancel;
+        this.viewModel = viewModel;
+        this.onNew = onNew;
+        this.onSave = onSave;
+        this.onOpen = onOpen;
 
     }
 
@@ -42,7 +42,7 @@ public final class ScreenContentLambda implements Function2 {
         // p2 must be a non-null Integer, or the cast above throws, but its value is not used; the
         // flags passed on always derive from 3457.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(3457);
-        EditorToolbarKt.EditorToolbar(modifier, state, null, onAccept, onReject, onCancel, $composer, $changed, 4);
+        EditorToolbarKt.EditorToolbar(modifier, viewModel, null, onNew, onSave, onOpen, $composer, $changed, 4);
         return Unit.INSTANCE;
     }
 }

@@ -15,17 +15,17 @@ public final class SectionActionLambda implements Function2 {
     public final int mode;
     public final Object value;
     public final Function0 onClick;
-    public final int count;
+    public final int changed;
 
     /**
      * value must be an EditorViewModel for modes 0 and 1 and a String otherwise, or invoke throws
      * ClassCastException.
      */
-    public SectionActionLambda(Object value, Function0 onClick, int count, int mode) {
+    public SectionActionLambda(Object value, Function0 onClick, int changed, int mode) {
         this.mode = mode;
         this.value = value;
         this.onClick = onClick;
-        this.count = count;
+        this.changed = changed;
     }
 
     @Override
@@ -38,20 +38,20 @@ public final class SectionActionLambda implements Function2 {
             case 0: {
                 // intValue() throws on a null p2, like getClass() in the default branch.
                 $parameter.intValue();
-                // count serves as the caller's flags with bit 0 forced on, e.g. 4 becomes 5.
-                int $changed = RecomposeScopeImplKt.updateChangedFlags(count | 0x1);
+                // The caller's flags with bit 0 forced on, e.g. 4 becomes 5.
+                int $changed = RecomposeScopeImplKt.updateChangedFlags(changed | 0x1);
                 EditorToolbarKt.PenOptions((EditorViewModel) value, onClick, $composer, $changed);
                 return Unit.INSTANCE;
             }
             case 1: {
                 $parameter.intValue();
-                int $changed = RecomposeScopeImplKt.updateChangedFlags(count | 0x1);
+                int $changed = RecomposeScopeImplKt.updateChangedFlags(changed | 0x1);
                 StressTestUiKt.EditorSettingsDialog((EditorViewModel) value, onClick, $composer, $changed);
                 return Unit.INSTANCE;
             }
             default: {
                 $parameter.getClass();
-                int $changed = RecomposeScopeImplKt.updateChangedFlags(count | 0x1);
+                int $changed = RecomposeScopeImplKt.updateChangedFlags(changed | 0x1);
                 StressTestUiKt.OptionLabel((String) value, onClick, $composer, $changed);
                 return Unit.INSTANCE;
             }

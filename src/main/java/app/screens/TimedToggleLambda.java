@@ -10,19 +10,19 @@ import kotlin.jvm.functions.Function2;
  * Composable lambda that renders {@link EditorToolbarKt#ColorSwatch}.
  */
 public final class TimedToggleLambda implements Function2 {
-    public final long timeout;
+    public final long color;
 
-    public final boolean enabled;
+    public final boolean selected;
 
-    public final Function0 onDone;
+    public final Function0 onClick;
 
     /**
      * The last argument is ignored.
      */
-    public TimedToggleLambda(long timeout, boolean enabled, Function0 onDone, int unused) {
-        this.timeout = timeout;
-        this.enabled = enabled;
-        this.onDone = onDone;
+    public TimedToggleLambda(long color, boolean selected, Function0 onClick, int unused) {
+        this.color = color;
+        this.selected = selected;
+        this.onClick = onClick;
 
     }
 
@@ -32,7 +32,7 @@ public final class TimedToggleLambda implements Function2 {
         ((Integer) p2).getClass();
         // p2 must be a non-null Integer but is not read; the flags passed on are always 1.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(0x1);
-        EditorToolbarKt.ColorSwatch(timeout, enabled, onDone, $composer, $changed);
+        EditorToolbarKt.ColorSwatch(color, selected, onClick, $composer, $changed);
         return Unit.INSTANCE;
     }
 }

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable lambda that renders {@link StressTestUiKt#DurationSelector}.
+ * Composable lambda that renders {@link TitledListContentKt#TitledListContent}.
  */
 public final class TitledListLambda implements Function2 {
     public final String title;
 
     public final String subtitle;
-    public final long timeout;
+    public final long selectedId;
 
     public final List items;
 
@@ -23,10 +23,10 @@ public final class TitledListLambda implements Function2 {
     /**
      * The last argument is ignored; items is kept as given and passed on at every invoke.
      */
-    public TitledListLambda(String title, String subtitle, long timeout, List items, Function1 onSelect, int unused) {
+    public TitledListLambda(String title, String subtitle, long selectedId, List items, Function1 onSelect, int unused) {
         this.title = title;
         this.subtitle = subtitle;
-        this.timeout = timeout;
+        this.selectedId = selectedId;
         this.items = items;
         this.onSelect = onSelect;
 
@@ -39,7 +39,7 @@ public final class TitledListLambda implements Function2 {
         // p2 must be a non-null Integer, but its value is not read; the flags passed on are always
         // 1.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(0x1);
-        TitledListContentKt.TitledListContent(title, subtitle, items, timeout, onSelect, $composer, $changed);
+        TitledListContentKt.TitledListContent(title, subtitle, items, selectedId, onSelect, $composer, $changed);
 
         return Unit.INSTANCE;
     }

@@ -7,26 +7,26 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable lambda that renders {@link StressTestUiKt#ToggleRow}.
+ * Composable lambda that renders {@link InfoCardContentKt#InfoCardContent}.
  */
 public final class TitledTextLambda implements Function2 {
 
-    public final String text;
+    public final String cardTitle;
 
-    public final String hint;
+    public final String cardDescription;
 
-    public final boolean secret;
+    public final boolean checked;
 
-    public final Function1 keyboard;
+    public final Function1 onCheckedChange;
 
     /**
      * The last argument is ignored.
      */
-    public TitledTextLambda(String text, String hint, boolean secret, Function1 keyboard, int unused) {
-        this.text = text;
-        this.hint = hint;
-        this.secret = secret;
-        this.keyboard = keyboard;
+    public TitledTextLambda(String cardTitle, String cardDescription, boolean checked, Function1 onCheckedChange, int unused) {
+        this.cardTitle = cardTitle;
+        this.cardDescription = cardDescription;
+        this.checked = checked;
+        this.onCheckedChange = onCheckedChange;
 
     }
 
@@ -37,7 +37,7 @@ public final class TitledTextLambda implements Function2 {
         // p2 must be a non-null Integer, but its value is not read; the flags passed on are always
         // 1.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(0x1);
-        InfoCardContentKt.InfoCardContent(secret, keyboard, text, hint, $composer, $changed);
+        InfoCardContentKt.InfoCardContent(checked, onCheckedChange, cardTitle, cardDescription, $composer, $changed);
         return Unit.INSTANCE;
     }
 }
