@@ -3,7 +3,7 @@ package app.editor
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.IntSize
-import app.files.ui.DialogUi
+import app.files.ui.FileLocation
 import app.files.ui.FileSortOrder
 
 /**
@@ -36,7 +36,7 @@ class StateUpdater(
                 s.value = p1 as FileSortOrder
             }
             4 -> {
-                s.value = p1 as DialogUi
+                s.value = p1 as FileLocation
             }
             else -> {
                 s.value = p1 as String

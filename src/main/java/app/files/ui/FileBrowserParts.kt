@@ -43,9 +43,6 @@ data class FileItem(val name: String, val uri: Uri, val mimeType: String)
 /** A folder the browser lists, under the name shown for it. */
 data class FileLocation(val name: String, val directory: File)
 
-/** The location StateUpdater kind 4 sets. */
-typealias DialogUi = FileLocation
-
 enum class ViewMode { List, Grid }
 
 /** The order of a location's files. */
