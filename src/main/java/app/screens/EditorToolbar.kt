@@ -1,5 +1,3 @@
-@file:JvmName("EditorToolbarKt")
-
 package app.screens
 
 import android.app.Activity
