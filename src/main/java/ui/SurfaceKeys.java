@@ -1,12 +1,11 @@
 package ui;
 
-import composable.ComposableLambda;
-
-import app.canvas.codec.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class SurfaceKeys {
     /**
      * Built once at class initialization and shared by every reader of cacheKey.
      */
-    public static final ComposableLambda cacheKey = ComposableLambdas.composableLambda(-1131826196, Bodies.BODY_B, false);
+    public static final ComposableLambda cacheKey = ComposableLambdaKt.composableLambdaInstance(-1131826196, false, Bodies.BODY_B);
 }

@@ -1,12 +1,11 @@
 package ui;
 
-import composable.ComposableLambda;
-
-import app.canvas.codec.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class ViewKeys {
     /**
      * Built once at class initialization. DialogWindowView uses it as its initial content.
      */
-    public static final ComposableLambda cacheKey = ComposableLambdas.composableLambda(210148896, Bodies.BODY_A, false);
+    public static final ComposableLambda cacheKey = ComposableLambdaKt.composableLambdaInstance(210148896, false, Bodies.BODY_A);
 }

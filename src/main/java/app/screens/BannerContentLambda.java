@@ -1,7 +1,8 @@
 package app.screens;
 
-import C2.B5;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -41,7 +42,7 @@ public final class BannerContentLambda implements Function2 {
                     }
                 }
 
-                P.b_2 menuContent = B5.b(composer, -429800023, new DropdownMenuContent(content, 0));
+                ComposableLambda menuContent = ComposableLambdaKt.rememberComposableLambda(-429800023, true, new DropdownMenuContent(content, 0), composer, 0);
 
                 androidx.compose.material3.t_2.c(true, onClick, null, 0L, null, menuContent, composer, 0x30006, 0x1c);
                 return Unit.INSTANCE;
@@ -58,7 +59,7 @@ public final class BannerContentLambda implements Function2 {
                     }
                 }
 
-                P.b_2 menuContent = B5.b(composer, 464742425, new DropdownMenuContent(content, 1));
+                ComposableLambda menuContent = ComposableLambdaKt.rememberComposableLambda(464742425, true, new DropdownMenuContent(content, 1), composer, 0);
 
                 androidx.compose.material3.t_2.c(true, onClick, null, 0L, null, menuContent, composer, 0x30006, 0x1c);
                 return Unit.INSTANCE;

@@ -1,6 +1,7 @@
 package app.screens;
 
-import C2.B5;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Shared Compose lambda instances.
@@ -11,12 +12,12 @@ public abstract class ComposeLambdas {
      * Each is created once at class initialization and shared by every caller, so all uses share
      * the same instance.
      */
-    public static final P.b_2 topBarContent =
-            B5.c(-816521200, SlotLambdas.topBar, false);
+    public static final ComposableLambda topBarContent =
+            ComposableLambdaKt.composableLambdaInstance(-816521200, false, SlotLambdas.topBar);
 
-    public static final P.b_2 bottomBarContent =
-            B5.c(1747619281, SlotLambdas.bottomBar, false);
+    public static final ComposableLambda bottomBarContent =
+            ComposableLambdaKt.composableLambdaInstance(1747619281, false, SlotLambdas.bottomBar);
 
-    public static final P.b_2 fabContent =
-            B5.c(1570217956, StressTestButtonLabel.INSTANCE, false);
+    public static final ComposableLambda fabContent =
+            ComposableLambdaKt.composableLambdaInstance(1570217956, false, StressTestButtonLabel.INSTANCE);
 }

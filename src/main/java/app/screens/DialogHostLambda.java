@@ -1,9 +1,10 @@
 package app.screens;
 
-import C2.B5;
 import app.canvas.EditorViewModel;
 import app.files.ui.ClickAction;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
@@ -83,7 +84,7 @@ public final class DialogHostLambda implements Function2 {
                 Function0 onDismiss = (Function0)rememberedObj;
                 composer.endReplaceableGroup();
 
-                P.b_2 menuItems = B5.b(composer, -821562943, new DropdownMenuItems(visible, state, content, (Function0)header, (Function0)footer));
+                ComposableLambda menuItems = ComposableLambdaKt.rememberComposableLambda(-821562943, true, new DropdownMenuItems(visible, state, content, (Function0)header, (Function0)footer), composer, 0);
 
                 // Expansion follows the current value of visible.
                 androidx.compose.material3.t_2.c(((Boolean)visible.getValue()).booleanValue(), onDismiss, null, 0L, null, menuItems, composer, 0x30030, 0x1c);
@@ -103,7 +104,7 @@ public final class DialogHostLambda implements Function2 {
                 // callback.
                 Modifier padded = androidx.compose.foundation.layout.c_2.c(Modifier.Companion, 0xc);
 
-                P.b_2 modeMenu = B5.b(composer, 1307627887, new ModeMenuContent(((EditorViewModel)header), visible, state, ((MutableState)footer)));
+                ComposableLambda modeMenu = ComposableLambdaKt.rememberComposableLambda(1307627887, true, new ModeMenuContent(((EditorViewModel)header), visible, state, ((MutableState)footer)), composer, 0);
                 androidx.compose.material3.t_2.c(true, content, padded, 0L, null, modeMenu, composer, 0x30186, 0x18);
 
                 return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package androidx.compose.material3
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
@@ -18,7 +19,7 @@ object t_2 {
         modifier: Modifier?,
         offset: Long,
         properties: PopupProperties?,
-        content: (ColumnScope, Composer, Int) -> Unit,
+        content: ComposableLambda,
         composer: Composer,
         changed: Int,
         defaults: Int,

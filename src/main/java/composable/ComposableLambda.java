@@ -1,4 +1,0 @@
-// Plain declaration of a name the library code in this tree references; only the members it uses.
-package composable;
-
-public interface ComposableLambda {}
