@@ -44,7 +44,7 @@ public final class BannerContentLambda implements Function2 {
 
                 ComposableLambda menuContent = ComposableLambdaKt.rememberComposableLambda(-429800023, true, new DropdownMenuContent(content, 0), composer, 0);
 
-                androidx.compose.material3.t_2.c(true, onClick, null, 0L, null, menuContent, composer, 0x30006, 0x1c);
+                MenuCalls.dropdownMenu(true, onClick, null, 0L, null, menuContent, composer, 0x30006, 0x1c);
                 return Unit.INSTANCE;
             }
             default: {
@@ -61,7 +61,7 @@ public final class BannerContentLambda implements Function2 {
 
                 ComposableLambda menuContent = ComposableLambdaKt.rememberComposableLambda(464742425, true, new DropdownMenuContent(content, 1), composer, 0);
 
-                androidx.compose.material3.t_2.c(true, onClick, null, 0L, null, menuContent, composer, 0x30006, 0x1c);
+                MenuCalls.dropdownMenu(true, onClick, null, 0L, null, menuContent, composer, 0x30006, 0x1c);
                 return Unit.INSTANCE;
             }
         }

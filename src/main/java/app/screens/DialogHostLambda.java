@@ -87,7 +87,7 @@ public final class DialogHostLambda implements Function2 {
                 ComposableLambda menuItems = ComposableLambdaKt.rememberComposableLambda(-821562943, true, new DropdownMenuItems(visible, state, content, (Function0)header, (Function0)footer), composer, 0);
 
                 // Expansion follows the current value of visible.
-                androidx.compose.material3.t_2.c(((Boolean)visible.getValue()).booleanValue(), onDismiss, null, 0L, null, menuItems, composer, 0x30030, 0x1c);
+                MenuCalls.dropdownMenu(((Boolean)visible.getValue()).booleanValue(), onDismiss, null, 0L, null, menuItems, composer, 0x30030, 0x1c);
                 return Unit.INSTANCE;
             }
             default: {
@@ -102,10 +102,10 @@ public final class DialogHostLambda implements Function2 {
 
                 // Mode 1 is always expanded and passes content where mode 0 passes the remembered
                 // callback.
-                Modifier padded = androidx.compose.foundation.layout.c_2.c(Modifier.Companion, 0xc);
+                Modifier padded = MenuCalls.padding(Modifier.Companion, 0xc);
 
                 ComposableLambda modeMenu = ComposableLambdaKt.rememberComposableLambda(1307627887, true, new ModeMenuContent(((EditorViewModel)header), visible, state, ((MutableState)footer)), composer, 0);
-                androidx.compose.material3.t_2.c(true, content, padded, 0L, null, modeMenu, composer, 0x30186, 0x18);
+                MenuCalls.dropdownMenu(true, content, padded, 0L, null, modeMenu, composer, 0x30186, 0x18);
 
                 return Unit.INSTANCE;
             }

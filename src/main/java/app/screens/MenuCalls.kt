@@ -1,6 +1,7 @@
-package androidx.compose.material3
+package app.screens
 
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.DropdownMenu
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
@@ -8,12 +9,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupProperties
-import app.screens.composeWith
 
-/** DropdownMenu as the compiled lambdas call it: a null modifier or properties means the default. */
-object t_2 {
+/** DropdownMenu and Modifier.padding as the compiled menu lambdas call them from Java. */
+object MenuCalls {
+    /** A null modifier or properties means the default; [offset] is the packed DpOffset. */
     @JvmStatic
-    fun c(
+    fun dropdownMenu(
         expanded: Boolean,
         onDismissRequest: () -> Unit,
         modifier: Modifier?,
@@ -33,4 +34,8 @@ object t_2 {
             properties = properties ?: PopupProperties(focusable = true),
         ) { content(this, currentComposer, 0) }
     }
+
+    /** Padding of [all] dp on every side. */
+    @JvmStatic
+    fun padding(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
 }
